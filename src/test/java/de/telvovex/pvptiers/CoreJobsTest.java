@@ -1,6 +1,7 @@
 package de.telvovex.pvptiers;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -124,6 +125,15 @@ class CoreJobsTest {
                 .map(l -> l.replaceFirst(" at .*", "").replace("\uE000", "")).toList();
         assertEquals(List.of("[tab] [LT3] JonasPvP", "[label]  [VIP] [LT3] JonasPvP",
                 "[tab] [LT2] JonasPvP", "[label]  [VIP] [LT2] JonasPvP", "[tab] [LT4] JonasPvP", "[label]  [VIP] [LT4] JonasPvP"), seen);
+    }
+
+    @Test
+    void presenceCosmeticsOverlayTheListEntry() throws Exception {
+        config("{\"tierSource\": \"OFF\"}");
+        String out = Launcher.play(dir, "join LenaSky 510ff194-21f7-4325-af1f-3e6e24421b5e\ntick\nwait 1500\nrender", "--lang", "en_us");
+        assertTrue(out.contains(" [TESTER] [HT3] LenaSky ") && out.contains("[item] pvptiers:headwear [hat_sakura")
+                && out.contains("[item] pvptiers:pet [pet_sakura") && out.contains("[cape] pvptiers:textures/cape/sakura_"), out);
+        assertFalse(out.contains("cape/ht3_"), out);
     }
 
     @Test
