@@ -1,0 +1,61 @@
+package de.telvovex.pvptiers;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class PlayerCosmeticsTest {
+    @TempDir
+    Path dir;
+
+    private String play(String config, String script) throws Exception {
+        Launcher.tierList(dir, """
+                {"players": {"Player": {"tier": "HT3"}, "Bob": {"tier": "LT2", "cape": "cape_ht4", "wings": "wings_feuer"}}}""");
+        Files.writeString(dir.resolve("config/pvptiers.json"), "{\"checkUpdates\": false, " + config + "}");
+        return Launcher.play(dir, script, "--lang", "en_us");
+    }
+
+    /** The [item] and [cape] lines drawn after the name tag of that player. */
+    static List<String> drawn(String out, String name) {
+        List<String> r = new ArrayList<>();
+        boolean in = false;
+        for (String l : out.lines().toList()) {
+            if (l.startsWith("[label] ")) in = l.contains(" " + name + " ");
+            else if (!l.startsWith("[item] ") && !l.startsWith("[cape] ")) in = false;
+            else if (in) r.add(l.replaceAll("pet_(\\w+?)(_b|_c)?\\]", "pet_$1]"));
+        }
+        return r;
+    }
+
+    @Test
+    void equippedCosmeticsAreDrawnOnPlayers() throws Exception {
+        String out = play("""
+                "cape": "cape_lt5", "hat": "hat_ht1", "glasses": "glasses_lt5", "pet": "pet_sakura",
+                "wings": "wings_starter", "aura": "aura_lt5\"""", "join Bob\njoin Nobody\ntick\nwait 1000\nrender");
+        List<String> self = drawn(out, "Player");
+        assertEquals(List.of("[item] pvptiers:headwear [, glasses_lt5]", "[item] pvptiers:pet [pet_sakura]",
+                "[item] pvptiers:wings [wings_starter]", "[item] pvptiers:wings [wings_starter]",
+                "[cape] pvptiers:textures/cape/lt5.png"), self.stream().filter(l -> !l.contains(":aura")).toList());
+        assertTrue(self.contains("[item] pvptiers:aura [aura_lt5_0]"), self::toString);
+        assertEquals(List.of("[item] pvptiers:wings [wings_feuer]", "[item] pvptiers:wings [wings_feuer]",
+                "[cape] pvptiers:textures/cape/ht4.png"), drawn(out, "Bob"));
+        assertEquals(List.of(), drawn(out, "Nobody"));
+    }
+
+    @Test
+    void cosmeticParticlesSpawnInThirdPerson() throws Exception {
+        String out = play("""
+                "cape": "cape_feuer", "pet": "pet_tiefsee", "wings": "wings_starter", "aura": "aura_lt5",
+                "trail": "trail_wasser\"""", "wait 1000\ntick 30\nrender\nkey 294\ntick 30\nrender");
+        assertEquals(List.of("[particles] dust 20", "[particles] field_11207 5", "[particles] field_27783 6",
+                "[particles] field_28479 4", "[particles] field_29642 10"),
+                out.lines().filter(l -> l.startsWith("[particles] ")).toList());
+    }
+}
