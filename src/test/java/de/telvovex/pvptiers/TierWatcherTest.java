@@ -1,0 +1,31 @@
+package de.telvovex.pvptiers;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class TierWatcherTest {
+    @TempDir
+    Path dir;
+
+    private List<String> play(Path game, String lastTier) throws Exception {
+        Launcher.tierList(game, "{\"players\": {\"Player\": {\"tier\": \"HT3\"}}}");
+        Files.writeString(game.resolve("config/pvptiers.json"), "{\"checkUpdates\": false, \"lastOwnTier\": \"" + lastTier + "\"}");
+        String out = Launcher.play(game, "wait 1000\ntick 99\ntab\ntick", "--lang", "en_us");
+        assertTrue(Files.readString(game.resolve("config/pvptiers.json")).contains("\"lastOwnTier\": \"HT3\""));
+        return out.lines().filter(l -> l.startsWith("[tab]") || l.startsWith("[chat]")).toList();
+    }
+
+    @Test
+    void announcesOnlyAHigherTierAfterFiveSeconds() throws Exception {
+        assertEquals(List.of("[tab] [HT3] Player \ue001", "[chat] [Prime Tiers] New tier! You are now [HT3]",
+                "[chat] Newly unlocked: 7 cosmetics - Press K to equip them."), play(dir, "LT3"));
+        assertEquals(List.of("[tab] [HT3] Player \ue001"), play(Files.createDirectory(dir.resolve("drop")), "HT1"));
+    }
+}
