@@ -26,7 +26,6 @@ class GitHubSyncTest {
 
     static {
         FabricLoader.setGameDir(Path.of("target", "test-game"));
-        System.setProperty("jdk.net.hosts.file", "stubs/hosts");
         try (InputStream in = Files.newInputStream(Path.of("target/standin-tls/trust.p12"))) {
             KeyStore ks = KeyStore.getInstance("PKCS12");
             ks.load(in, "standin".toCharArray());
