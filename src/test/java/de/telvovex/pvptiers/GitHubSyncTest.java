@@ -8,14 +8,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import de.telvovex.pvptiers.GitHubSync.Change;
 
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.security.KeyStore;
 import java.util.Set;
 import java.util.concurrent.CompletableFuture;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManagerFactory;
 
 import net.fabricmc.loader.api.FabricLoader;
 import org.junit.jupiter.api.Test;
@@ -26,17 +22,6 @@ class GitHubSyncTest {
 
     static {
         FabricLoader.setGameDir(Path.of("target", "test-game"));
-        try (InputStream in = Files.newInputStream(Path.of("target/standin-tls/trust.p12"))) {
-            KeyStore ks = KeyStore.getInstance("PKCS12");
-            ks.load(in, "standin".toCharArray());
-            TrustManagerFactory tm = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-            tm.init(ks);
-            SSLContext tls = SSLContext.getInstance("TLS");
-            tls.init(null, tm.getTrustManagers(), null);
-            SSLContext.setDefault(tls);
-        } catch (Exception e) {
-            throw new ExceptionInInitializerError(e);
-        }
     }
 
     static CompletableFuture<String> apply(String player, String tier, String cape, String glasses) {

@@ -3,17 +3,14 @@ package de.telvovex.pvptiers;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.InputStream;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.security.KeyStore;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.stream.Stream;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.SSLSocketFactory;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -24,15 +21,7 @@ class PresenceTest {
 
     /** GET /users from the presence stand-in the running launcher serves. */
     private static String users() throws Exception {
-        KeyStore ks = KeyStore.getInstance("PKCS12");
-        try (InputStream in = Files.newInputStream(Path.of("target/standin-tls/trust.p12"))) {
-            ks.load(in, "standin".toCharArray());
-        }
-        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        tmf.init(ks);
-        SSLContext tls = SSLContext.getInstance("TLS");
-        tls.init(null, tmf.getTrustManagers(), null);
-        try (Socket s = tls.getSocketFactory().createSocket("127.0.0.1", 443)) {
+        try (Socket s = SSLSocketFactory.getDefault().createSocket("127.0.0.1", 443)) {
             s.setSoTimeout(1000);
             s.getOutputStream().write("GET /users HTTP/1.0\r\nHost: pvptiers-presence.test\r\n\r\n".getBytes(StandardCharsets.UTF_8));
             return new String(s.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
