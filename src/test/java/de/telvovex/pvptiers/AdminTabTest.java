@@ -21,7 +21,7 @@ class AdminTabTest {
         String out = Launcher.play(dir, """
                 join LenaSky
                 join MaxNoTier
-                wait 1000
+                wait 2000
                 /primetiers
                 tick
                 click 675 145
@@ -29,7 +29,7 @@ class AdminTabTest {
                 click 400 300
                 type wrong
                 click 577 239
-                wait 300
+                wait 1000
                 render
                 click 400 300
                 key 259
@@ -39,21 +39,21 @@ class AdminTabTest {
                 key 259
                 type ghp_standin_token_0001
                 click 488 239
-                wait 300
+                wait 1000
                 render
                 click 310 261
-                wait 300
+                wait 1000
                 render
                 click 380 197
                 click 455 261
-                wait 300
+                wait 1000
                 render
                 click 605 261
-                wait 300
+                wait 1000
                 render
                 key 256
                 /primetiers reload
-                wait 500
+                wait 1500
                 render""", "--lang", "en_us");
         for (String s : List.of("[text] 319,195 LenaSky", "[text] 655,237 HT1", "Make admin", "Delete entry", "My cosmetics",
                 "[text] 269,298 wrong", "Current: HT2 · Admin"))

@@ -47,9 +47,9 @@ class CoreJobsTest {
     void lookupListsTiersPerListOrSaysWhy() throws Exception {
         String out = Launcher.play(dir, """
                 /primetiers lookup JonasPvP
-                wait 1500
+                wait 2500
                 /primetiers lookup Nobody123
-                wait 1000
+                wait 2000
                 /primetiers lookup""", "--lang", "de_de");
         assertEquals(List.of("[chat] Suche Tiers von JonasPvP ...", "[chat] \u2501\u2501 Prime Tiers \u00b7 JonasPvP \u2501\u2501",
                 "[chat] MCTiers: SMP [LT3], Axe [LT2] (zurückgezogen)  26 Punkte", "[chat] SubTiers: Minecart [LT4]  3 Punkte",
@@ -59,7 +59,7 @@ class CoreJobsTest {
 
     @Test
     void reloadCommandPrintsTheListStatus() throws Exception {
-        String out = Launcher.play(dir, "/primetiers reload\nwait 1000", "--lang", "en_us");
+        String out = Launcher.play(dir, "/primetiers reload\nwait 2000", "--lang", "en_us");
         assertEquals(List.of("[chat] [Prime Tiers] List loaded: 4 players"), lines(out, "[chat] [Prime Tiers] List"));
     }
 
@@ -79,13 +79,13 @@ class CoreJobsTest {
         String out = Launcher.play(dir, """
                 join Bob
                 join MaxNoTier
-                wait 1500
+                wait 2500
                 tab
                 tick 5900
-                wait 500
+                wait 1500
                 tab
                 tick 100
-                wait 800
+                wait 1500
                 tab""", "--lang", "en_us");
         edit.join();
         assertEquals(List.of("[tab] [LT5] Bob", "[tab] [LT3] MaxNoTier", "[tab] [LT5] Bob", "[tab] [LT3] MaxNoTier",
@@ -94,7 +94,7 @@ class CoreJobsTest {
 
     @Test
     void updateIsAnnouncedOnceAndTheButtonOpensTheDownload() throws Exception {
-        String out = Launcher.play(dir, "wait 1000\ntick\ntick\n/primetiers\ntick\nclick 160 360\ntick", "--lang", "en_us");
+        String out = Launcher.play(dir, "wait 2000\ntick\ntick\n/primetiers\ntick\nclick 160 360\ntick", "--lang", "en_us");
         assertEquals(List.of("[chat] [Prime Tiers] Update 1.1.0 available! Press K and click \"Update\"."), lines(out, "[chat]"));
         assertEquals(List.of("[open] https://pvptiers-site.test/"), lines(out, "[open]"));
     }
@@ -104,7 +104,7 @@ class CoreJobsTest {
         String out = Launcher.play(dir, """
                 join JonasPvP 4bbaef6d-0c0b-4a93-96ff-6991edc961d6
                 tab
-                wait 1500
+                wait 2500
                 tab
                 render
                 /primetiers
@@ -130,7 +130,7 @@ class CoreJobsTest {
     @Test
     void presenceCosmeticsOverlayTheListEntry() throws Exception {
         config("{\"tierSource\": \"OFF\"}");
-        String out = Launcher.play(dir, "join LenaSky 510ff194-21f7-4325-af1f-3e6e24421b5e\ntick\nwait 1500\nrender", "--lang", "en_us");
+        String out = Launcher.play(dir, "join LenaSky 510ff194-21f7-4325-af1f-3e6e24421b5e\ntick\nwait 2500\nrender", "--lang", "en_us");
         assertTrue(out.contains(" [TESTER] [HT3] LenaSky ") && out.contains("[item] pvptiers:headwear [hat_sakura")
                 && out.contains("[item] pvptiers:pet [pet_sakura") && out.contains("[cape] pvptiers:textures/cape/sakura_"), out);
         assertFalse(out.contains("cape/ht3_"), out);

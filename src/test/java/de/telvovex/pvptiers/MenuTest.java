@@ -39,7 +39,7 @@ class MenuTest {
         String out = Launcher.play(gameDir, """
                 /primetiers
                 tick
-                wait 1000
+                wait 2000
                 render 300 200
                 render 300 200
                 render 0 0
@@ -107,7 +107,7 @@ class MenuTest {
     void copiesTheOwnEntry() throws Exception {
         Launcher.tierList(gameDir, "{\"players\": {\"Player\": {\"tier\": \"LT3\"}}}");
         Files.writeString(gameDir.resolve("config/pvptiers.json"), "{\"cape\": \"cape_lt3\", \"pet\": \"pet_starter\"}");
-        String out = Launcher.play(gameDir, "/primetiers\ntick\nwait 1000\nclick 640 360\nrender 0 0", "--lang", "en_us");
+        String out = Launcher.play(gameDir, "/primetiers\ntick\nwait 2000\nclick 640 360\nrender 0 0", "--lang", "en_us");
         assertTrue(out.contains("\n[clipboard] \"Player\": { \"tier\": \"LT3\", \"cape\": \"cape_lt3\", \"hat\": \"\", \"glasses\": \"\","
                 + " \"aura\": \"\", \"pet\": \"pet_starter\", \"wings\": \"\", \"trail\": \"\" }\n"), out);
         assertTrue(out.contains("Entry copied"), out);

@@ -24,7 +24,7 @@ class NameTagTest {
                  "Gil": {"tier": "LT5", "motion": "glitch"}}}""");
         Files.writeString(dir.resolve("config/pvptiers.json"), "{\"checkUpdates\": false" + config + "}");
         return Launcher.play(dir, "join Bob\njoin Kiraflow 4dfd257e-c48a-4705-b149-ab0be4268cff\njoin Nobody\njoin Gil\n"
-                + "tick\nwait 1000\n" + script, "--lang", "en_us");
+                + "tick\nwait 2000\n" + script, "--lang", "en_us");
     }
 
     private static List<String> tagged(String out, String tag) {

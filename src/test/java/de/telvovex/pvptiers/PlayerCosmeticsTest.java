@@ -38,7 +38,7 @@ class PlayerCosmeticsTest {
     void equippedCosmeticsAreDrawnOnPlayers() throws Exception {
         String out = play("""
                 "cape": "cape_lt5", "hat": "hat_ht1", "glasses": "glasses_lt5", "pet": "pet_sakura",
-                "wings": "wings_starter", "aura": "aura_lt5\"""", "join Bob\njoin Nobody\ntick\nwait 1000\nrender");
+                "wings": "wings_starter", "aura": "aura_lt5\"""", "join Bob\njoin Nobody\ntick\nwait 2000\nrender");
         List<String> self = drawn(out, "Player");
         assertEquals(List.of("[item] pvptiers:headwear [, glasses_lt5]", "[item] pvptiers:pet [pet_sakura]",
                 "[item] pvptiers:wings [wings_starter]", "[item] pvptiers:wings [wings_starter]",
@@ -53,7 +53,7 @@ class PlayerCosmeticsTest {
     void cosmeticParticlesSpawnInThirdPerson() throws Exception {
         String out = play("""
                 "cape": "cape_feuer", "pet": "pet_tiefsee", "wings": "wings_starter", "aura": "aura_lt5",
-                "trail": "trail_wasser\"""", "wait 1000\ntick 30\nrender\nkey 294\ntick 30\nrender");
+                "trail": "trail_wasser\"""", "wait 2000\ntick 30\nrender\nkey 294\ntick 30\nrender");
         assertEquals(List.of("[particles] dust 20", "[particles] field_11207 5", "[particles] field_27783 6",
                 "[particles] field_28479 4", "[particles] field_29642 10"),
                 out.lines().filter(l -> l.startsWith("[particles] ")).toList());

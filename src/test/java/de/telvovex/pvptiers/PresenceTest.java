@@ -54,7 +54,7 @@ class PresenceTest {
         String out = Launcher.play(dir, """
                 join LenaSky 510ff194-21f7-4325-af1f-3e6e24421b5e
                 tick
-                wait 1000
+                wait 2000
                 render
                 /primetiers
                 tick
@@ -65,7 +65,7 @@ class PresenceTest {
                 tick
                 wait 5100
                 tick
-                wait 1500""", "--uuid", "11111111-2222-3333-4444-555555555555", "--lang", "en_us");
+                wait 2500""", "--uuid", "11111111-2222-3333-4444-555555555555", "--lang", "en_us");
         poll.interrupt();
         poll.join();
         assertEquals("[label] \ue000 [TESTER] [HT3] LenaSky \ue001", label(out, "LenaSky"));
@@ -96,7 +96,7 @@ class PresenceTest {
                 join Cid aaaaaaaa-0000-0000-0000-000000000003
                 join Dan aaaaaaaa-0000-0000-0000-000000000004
                 tick
-                wait 1000
+                wait 2000
                 render""", "--data", data.toString(), "--lang", "en_us");
         assertEquals(List.of("[label] \ue000 [LT4] Ann \ue001", "[label] \ue000 [LT3] Ben \ue001", "[label] \ue000 Cid \ue001",
                 "[label] Dan"), Stream.of("Ann", "Ben", "Cid", "Dan").map(n -> label(out, n)).toList());

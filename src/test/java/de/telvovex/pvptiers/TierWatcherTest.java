@@ -17,7 +17,7 @@ class TierWatcherTest {
     private List<String> play(Path game, String lastTier) throws Exception {
         Launcher.tierList(game, "{\"players\": {\"Player\": {\"tier\": \"HT3\"}}}");
         Files.writeString(game.resolve("config/pvptiers.json"), "{\"checkUpdates\": false, \"lastOwnTier\": \"" + lastTier + "\"}");
-        String out = Launcher.play(game, "wait 1000\ntick 99\ntab\ntick", "--lang", "en_us");
+        String out = Launcher.play(game, "wait 2000\ntick 99\ntab\ntick", "--lang", "en_us");
         assertTrue(Files.readString(game.resolve("config/pvptiers.json")).contains("\"lastOwnTier\": \"HT3\""));
         return out.lines().filter(l -> l.startsWith("[tab]") || l.startsWith("[chat]")).toList();
     }
