@@ -10,10 +10,4 @@ public class class_4184 {
     public Quaternionf method_23767() {
         return new Quaternionf().rotationYXZ((float) Math.toRadians(-yaw), (float) Math.toRadians(pitch), 0);
     }
-
-    /** Host side: points the camera (degrees). */
-    public void setRotation(float yaw, float pitch) {
-        this.yaw = yaw;
-        this.pitch = pitch;
-    }
 }

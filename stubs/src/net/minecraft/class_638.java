@@ -40,11 +40,6 @@ public class class_638 {
         players.add(player);
     }
 
-    /** Host side: a player leaves the world. */
-    public void removePlayer(class_742 player) {
-        players.remove(player);
-    }
-
     /** Host side: one tick passes for every player (previous position, age, hurt time). */
     public void tick() {
         for (class_742 p : players) p.tick();

@@ -20,9 +20,4 @@ public class class_640 {
     public int method_2959() {
         return latency;
     }
-
-    /** Host side: a new latency from the server. */
-    public void setLatency(int latency) {
-        this.latency = latency;
-    }
 }

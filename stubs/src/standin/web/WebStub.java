@@ -50,7 +50,7 @@ public final class WebStub {
     public static final String FILE = "tiers.json";
 
     /** A join that the session stand-in accepted. {@code profile} is the UUID without dashes. */
-    public record Join(String accessToken, String profile, String serverId) {}
+    private record Join(String accessToken, String profile, String serverId) {}
 
     private record Player(String name, String id, JsonObject lists) {}
 
@@ -130,39 +130,14 @@ public final class WebStub {
         return stub;
     }
 
-    /** The port the server listens on. */
-    public int port() { return server.getAddress().getPort(); }
-
     /** Stops the server at once. */
     public void stop() {
         server.stop(0);
         pool.shutdownNow();
     }
 
-    /** The joins the session stand-in recorded, oldest first. */
-    public synchronized List<Join> joins() { return List.copyOf(joins); }
-
     /** The tiers.json the GitHub stand-in holds now. */
     public synchronized String tiersJson() { return new String(tiers, StandardCharsets.UTF_8); }
-
-    /** By hand: {@code --data DIR} (default stubs/data), {@code --port N} (default 443), {@code --keystore FILE}. */
-    public static void main(String[] args) throws Exception {
-        Path data = Path.of("stubs/data");
-        int port = 443;
-        for (int i = 0; i + 1 < args.length; i += 2) {
-            switch (args[i]) {
-                case "--data" -> data = Path.of(args[i + 1]);
-                case "--port" -> port = Integer.parseInt(args[i + 1]);
-                case "--keystore" -> System.setProperty(KEYSTORE_PROPERTY, args[i + 1]);
-                default -> throw new IllegalArgumentException("unknown option " + args[i]);
-            }
-        }
-        if (System.getProperty("standin.web.log") == null) System.setProperty("standin.web.log", "true");
-        WebStub stub = start(data, port);
-        System.err.println("[web] listening on 127.0.0.1:" + stub.port() + " with data from " + data);
-        Runtime.getRuntime().addShutdownHook(new Thread(stub::stop));
-        Thread.currentThread().join();
-    }
 
     private void handle(HttpExchange ex) throws IOException {
         try (ex) {

@@ -20,10 +20,6 @@ public class CommandDispatcher<S> {
         return node;
     }
 
-    public CommandNode<S> getRoot() {
-        return root;
-    }
-
     /**
      * Parses and runs {@code input} (without the leading slash). Literal children are tried before
      * argument children. Unknown or incomplete input throws with the game's message and the input.
@@ -53,7 +49,7 @@ public class CommandDispatcher<S> {
             node = next;
         }
         if (node.getCommand() == null) throw unknown(input);
-        return node.getCommand().run(new CommandContext<>(source, input, arguments));
+        return node.getCommand().run(new CommandContext<>(source, arguments));
     }
 
     private static CommandSyntaxException unknown(String input) {

@@ -2,24 +2,18 @@ package com.mojang.brigadier.context;
 
 import java.util.Map;
 
-/** Stand-in for Brigadier's command context (host library), not the real class: source, input and parsed arguments. */
+/** Stand-in for Brigadier's command context (host library), not the real class: source and parsed arguments. */
 public final class CommandContext<S> {
     private final S source;
-    private final String input;
     private final Map<String, Object> arguments;
 
-    public CommandContext(S source, String input, Map<String, Object> arguments) {
+    public CommandContext(S source, Map<String, Object> arguments) {
         this.source = source;
-        this.input = input;
         this.arguments = Map.copyOf(arguments);
     }
 
     public S getSource() {
         return source;
-    }
-
-    public String getInput() {
-        return input;
     }
 
     public <V> V getArgument(String name, Class<V> type) {
