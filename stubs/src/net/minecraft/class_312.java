@@ -18,7 +18,8 @@ public class class_312 {
     }
 
     /** Button handler: action 1 press, 0 release. */
-    public void method_1601(long window, int button, int action, int mods) {
+    public void method_1601(long window, class_11910 input, int action) {
+        int button = input.comp_4801();
         boolean press = action == 1;
         if (button == 0) leftDown = press;
         else if (button == 1) rightDown = press;

@@ -22,6 +22,7 @@ import net.fabricmc.fabric.impl.client.command.ChatCommandSource;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_1007;
 import net.minecraft.class_1269;
+import net.minecraft.class_11910;
 import net.minecraft.class_310;
 import net.minecraft.class_320;
 import net.minecraft.class_332;
@@ -110,15 +111,15 @@ public final class Host {
             case "click" -> {
                 int button = a.length > 3 ? Integer.parseInt(a[3]) : 0;
                 client.field_1729.onCursorPos(Double.parseDouble(a[1]), Double.parseDouble(a[2]));
-                client.field_1729.method_1601(0L, button, 1, 0);
-                client.field_1729.method_1601(0L, button, 0, 0);
+                client.field_1729.method_1601(0L, new class_11910(button, 0), 1);
+                client.field_1729.method_1601(0L, new class_11910(button, 0), 0);
             }
             case "drag" -> {
                 int button = a.length > 5 ? Integer.parseInt(a[5]) : 0;
                 client.field_1729.onCursorPos(Double.parseDouble(a[1]), Double.parseDouble(a[2]));
-                client.field_1729.method_1601(0L, button, 1, 0);
+                client.field_1729.method_1601(0L, new class_11910(button, 0), 1);
                 client.field_1729.onCursorPos(Double.parseDouble(a[3]), Double.parseDouble(a[4]));
-                client.field_1729.method_1601(0L, button, 0, 0);
+                client.field_1729.method_1601(0L, new class_11910(button, 0), 0);
             }
             case "scroll" -> {
                 client.field_1729.onCursorPos(Double.parseDouble(a[1]), Double.parseDouble(a[2]));

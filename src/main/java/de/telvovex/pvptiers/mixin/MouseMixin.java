@@ -2,6 +2,7 @@ package de.telvovex.pvptiers.mixin;
 
 import de.telvovex.pvptiers.PvpHud;
 
+import net.minecraft.class_11910;
 import net.minecraft.class_312;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -17,8 +18,8 @@ public abstract class MouseMixin {
      * Action 1 is a press; releases are not counted. PvpHud.click itself ignores presses while a
      * screen is open.
      */
-    @Inject(method = "method_1601", at = @At("HEAD"))
-    private void pvptiers$click(long window, int button, int action, int mods, CallbackInfo ci) {
-        if (action == 1) PvpHud.click(button);
+    @Inject(method = "method_1601(JLnet/minecraft/class_11910;I)V", at = @At("HEAD"))
+    private void pvptiers$click(long window, class_11910 input, int action, CallbackInfo ci) {
+        if (action == 1) PvpHud.click(input.comp_4801());
     }
 }
