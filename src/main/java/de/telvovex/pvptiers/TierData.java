@@ -248,8 +248,9 @@ public final class TierData {
             }
         }
 
-        // Spieler ohne hinterlegte Daten: keine Cosmetics auf fremde Skins zeichnen.
-        if (r == null && !isSelf(player)) return Entry.EMPTY;
+        // Spieler ohne hinterlegte Daten: keine Cosmetics auf fremde Skins zeichnen, ein externer Tier bleibt.
+        if (r == null && !isSelf(player))
+            return tier == null ? Entry.EMPTY : new Entry(tier, false, null, null, null, null, null, null, null);
 
         // Every ID is checked against tier and admin. The own player without data is checked with
         // a null tier and admin false.

@@ -103,6 +103,7 @@ class CoreJobsTest {
     void externalTierShowsOnNameTagAndTabByChosenSource() throws Exception {
         String out = Launcher.play(dir, """
                 join JonasPvP 4bbaef6d-0c0b-4a93-96ff-6991edc961d6
+                join OldGuard c714fe80-4a2d-4608-b62e-ea886fae70e6
                 tab
                 wait 2500
                 tab
@@ -125,6 +126,9 @@ class CoreJobsTest {
                 .map(l -> l.replaceFirst(" at .*", "").replace("\uE000", "")).toList();
         assertEquals(List.of("[tab] [LT3] JonasPvP", "[label]  [VIP] [LT3] JonasPvP",
                 "[tab] [LT2] JonasPvP", "[label]  [VIP] [LT2] JonasPvP", "[tab] [LT4] JonasPvP", "[label]  [VIP] [LT4] JonasPvP"), seen);
+        // On no list, known only to mctiers: the external tier alone gives the badge.
+        assertEquals(List.of("[tab] [HT2] OldGuard", "[label]  [HT2] OldGuard"), out.lines().filter(l -> l.contains("OldGuard"))
+                .skip(1).limit(2).map(l -> l.replaceFirst(" at .*", "").replace("\uE000", "")).toList());
     }
 
     @Test
