@@ -23,7 +23,7 @@ import standin.web.WebStub;
  * configs it lists, and hands over to {@code standin.game.Host}, loaded through the game class
  * loader, which starts the mod and reads one action a line from standard input.
  *
- * <p>{@code stubs/play [--username NAME] [--uuid UUID] [--lang de_de|en_us] [--game-dir DIR] [--data DIR]}
+ * <p>{@code stubs/play [--username NAME] [--uuid UUID] [--token TOKEN] [--lang de_de|en_us] [--game-dir DIR] [--data DIR]}
  */
 public final class Play {
     private Play() {}

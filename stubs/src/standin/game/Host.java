@@ -34,6 +34,7 @@ import net.minecraft.class_746;
 import net.minecraft.class_9779;
 
 import standin.Out;
+import standin.web.WebStub;
 
 /**
  * Stand-in host: the game client's main loop as the launcher plays it (not the real client). It
@@ -56,7 +57,8 @@ public final class Host {
 
         client = new class_310(gameDir);
         if (opts.containsKey("lang")) client.field_1690.field_1883 = opts.get("lang");
-        client.setSession(new class_320(name, uuid, "standin-access-" + uuid.toString().replace("-", "")));
+        client.setSession(new class_320(name, uuid,
+                opts.getOrDefault("token", WebStub.ACCESS_TOKEN_PREFIX + uuid.toString().replace("-", ""))));
         for (String entrypoint : entrypoints) {
             ((ClientModInitializer) Class.forName(entrypoint, true, Host.class.getClassLoader())
                     .getDeclaredConstructor().newInstance()).onInitializeClient();

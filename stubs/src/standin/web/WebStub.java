@@ -48,6 +48,8 @@ public final class WebStub {
     public static final String DEFAULT_KEYSTORE = "target/standin-tls/server.p12", DEFAULT_PASSWORD = "standin";
     /** The file the GitHub stand-in holds in its one repository. */
     public static final String FILE = "tiers.json";
+    /** The access token the launcher's session holds: this prefix and the profile's UUID without dashes. */
+    public static final String ACCESS_TOKEN_PREFIX = "standin-access-";
 
     /** A join that the session stand-in accepted. {@code profile} is the UUID without dashes. */
     private record Join(String accessToken, String profile, String serverId) {}
@@ -71,7 +73,8 @@ public final class WebStub {
     private final ExecutorService pool = Executors.newVirtualThreadPerTaskExecutor();
     private final boolean log = Boolean.getBoolean("standin.web.log");
     private final Map<String, Player> byName = new HashMap<>(), byId = new HashMap<>();
-    private final String version, repo, token;
+    private final Path data;
+    private final String repo, token;
     private final List<Join> joins = new ArrayList<>();
     private final Set<String> usedJoins = new HashSet<>();
     private final Set<String> users = new TreeSet<>();
@@ -81,6 +84,7 @@ public final class WebStub {
 
     private WebStub(Path data, HttpsServer server) throws IOException {
         this.server = server;
+        this.data = data;
         for (JsonElement e : read(data, "players.json").getAsJsonArray("players")) {
             JsonObject o = e.getAsJsonObject();
             Player p = new Player(o.get("name").getAsString(), compact(o.get("uuid").getAsString()),
@@ -88,7 +92,6 @@ public final class WebStub {
             byName.put(p.name().toLowerCase(Locale.ROOT), p);
             byId.put(p.id(), p);
         }
-        version = read(data, "version.json").get("version").getAsString();
         JsonObject github = read(data, "github.json");
         repo = github.get("repo").getAsString();
         token = github.get("token").getAsString();
@@ -159,7 +162,7 @@ public final class WebStub {
         }
     }
 
-    private synchronized Reply answer(String host, String method, String path, String body, String auth) {
+    private synchronized Reply answer(String host, String method, String path, String body, String auth) throws IOException {
         String[] list = LISTS.get(host);
         if (list != null) return tierList(list[0], list[1], method, path);
         return switch (host) {
@@ -192,8 +195,8 @@ public final class WebStub {
         if (!method.equals("POST")) return error(405, "errorMessage", "Method not allowed");
         JsonObject o = JsonParser.parseString(body).getAsJsonObject();
         String accessToken = str(o, "accessToken"), profile = compact(str(o, "selectedProfile")), serverId = str(o, "serverId");
-        if (accessToken.isBlank()) return error(403, "errorMessage", "Invalid token.");
         if (profile == null || serverId.isBlank()) return error(400, "errorMessage", "Missing profile or serverId.");
+        if (!accessToken.equals(ACCESS_TOKEN_PREFIX + profile)) return error(403, "errorMessage", "Invalid token.");
         joins.add(new Join(accessToken, profile, serverId));
         return new Reply(204, null, null);
     }
@@ -269,13 +272,16 @@ public final class WebStub {
         return o;
     }
 
-    /** The mod's website: the newest version and the tier data, which is the file the GitHub stand-in holds now. */
-    private Reply site(String method, String path) {
+    /**
+     * The mod's website: version.json of the data folder as it is on disk (404 while it is missing), and the tier
+     * data, which is the file the GitHub stand-in holds now.
+     */
+    private Reply site(String method, String path) throws IOException {
         if (!method.equals("GET")) return error(405, "message", "Method not allowed");
         if (path.equals("/download/version.json")) {
-            JsonObject o = new JsonObject();
-            o.addProperty("version", version);
-            return Reply.json(200, o);
+            Path file = data.resolve("version.json");
+            if (!Files.isRegularFile(file)) return error(404, "message", "Not found");
+            return new Reply(200, Files.readString(file, StandardCharsets.UTF_8), "application/json; charset=utf-8");
         }
         if (path.equals("/" + FILE)) return new Reply(200, new String(tiers, StandardCharsets.UTF_8), "application/json; charset=utf-8");
         return error(404, "message", "Not found");

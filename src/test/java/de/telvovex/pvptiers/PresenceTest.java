@@ -66,15 +66,22 @@ class PresenceTest {
                 wait 5100
                 tick
                 wait 2500""", "--uuid", "11111111-2222-3333-4444-555555555555", "--lang", "en_us");
+        String pushed = last[0];
+        // A refused sign-in: the use is still reported through /hello, without a profile.
+        Path refused = Files.createDirectories(dir.resolve("refused"));
+        Launcher.play(refused, "tick\nwait 2500", "--uuid", "66666666-7777-8888-9999-000000000000", "--token", "wrong");
         poll.interrupt();
         poll.join();
+        assertTrue(Files.readString(refused.resolve("stderr.txt")).contains("Mojang-Anmeldung fuer das Profil fehlgeschlagen (HTTP 403)"));
+        assertTrue(last[0].contains("\"66666666777788889999000000000000\"") && !last[0].contains("\"66666666777788889999000000000000\":"),
+                last[0]);
         assertEquals("[label] \ue000 [TESTER] [HT3] LenaSky \ue001", label(out, "LenaSky"));
         List<String> lena = PlayerCosmeticsTest.drawn(out, "LenaSky");
         assertEquals(List.of("[item] pvptiers:headwear [hat_sakura, ]", "[item] pvptiers:pet [pet_sakura]"),
                 lena.stream().filter(l -> l.startsWith("[item] pvptiers:headwear") || l.startsWith("[item] pvptiers:pet")).toList());
         assertTrue(lena.contains("[item] pvptiers:aura [aura_ht3_0]") && lena.getLast().startsWith("[cape] pvptiers:textures/cape/sakura_"),
                 lena::toString);
-        assertTrue(last[0].contains("\"11111111222233334444555555555555\":{\"cape\":\"cape_starter\",\"hat\":\"\""), last[0]);
+        assertTrue(pushed.contains("\"11111111222233334444555555555555\":{\"cape\":\"cape_starter\",\"hat\":\"\""), pushed);
     }
 
     @Test
