@@ -12,6 +12,8 @@ public abstract class class_1297 {
     /** Ticks lived. */
     public int age;
     public boolean onGround = true, sneaking, invisible;
+    /** Host side: how far the entity moves each tick. */
+    public double moveX, moveY, moveZ;
 
     protected class_1297(UUID uuid) {
         this.uuid = uuid;
@@ -97,11 +99,12 @@ public abstract class class_1297 {
         this.z = z;
     }
 
-    /** Host side: one tick passes; the current position becomes the previous one. */
+    /** Host side: one tick passes; the current position becomes the previous one, then the entity moves. */
     public void tick() {
         field_6014 = x;
         prevY = y;
         field_5969 = z;
+        setPos(x + moveX, y + moveY, z + moveZ);
         age++;
     }
 }

@@ -21,8 +21,12 @@ import net.fabricmc.fabric.api.event.player.AttackEntityCallback;
 import net.fabricmc.fabric.impl.client.command.ChatCommandSource;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_1007;
-import net.minecraft.class_1269;
 import net.minecraft.class_11910;
+import net.minecraft.class_1269;
+import net.minecraft.class_1304;
+import net.minecraft.class_1799;
+import net.minecraft.class_1802;
+import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_320;
 import net.minecraft.class_332;
@@ -153,6 +157,32 @@ public final class Host {
                 if (target == null) throw new IllegalArgumentException("no player " + a[1]);
                 class_1269 result = AttackEntityCallback.EVENT.invoker().interact(client.field_1724, world, null, target, null);
                 if (result != class_1269.FAIL) target.hurt();
+            }
+            case "move" -> {
+                class_742 p = a[1].equals("me") ? client.field_1724 : world.player(a[1]);
+                if (p == null) throw new IllegalArgumentException("no player " + a[1]);
+                p.moveX = Double.parseDouble(a[2]);
+                p.moveY = Double.parseDouble(a[3]);
+                p.moveZ = Double.parseDouble(a[4]);
+            }
+            case "hurt" -> client.field_1724.hurt();
+            case "equip" -> {
+                class_1304 slot = switch (a[1]) {
+                    case "head" -> class_1304.field_6169;
+                    case "chest" -> class_1304.field_6174;
+                    case "legs" -> class_1304.field_6172;
+                    case "feet" -> class_1304.field_6166;
+                    case "mainhand" -> class_1304.field_6173;
+                    default -> throw new IllegalArgumentException("no slot " + a[1]);
+                };
+                String[] id = a[2].split(":", 2);
+                class_1799 stack = new class_1799(class_1802.item(class_2960.method_60655(id[0], id[1])),
+                        a.length > 3 ? Integer.parseInt(a[3]) : 1);
+                if (a.length > 4) {
+                    if (!stack.method_7963()) throw new IllegalArgumentException(a[2] + " takes no damage");
+                    stack.damage = Integer.parseInt(a[4]);
+                }
+                client.field_1724.equip(slot, stack);
             }
             case "tab" -> client.tabList.print();
             default -> throw new IllegalArgumentException("unknown action");

@@ -7,6 +7,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -53,9 +54,12 @@ class PlayerCosmeticsTest {
     void cosmeticParticlesSpawnInThirdPerson() throws Exception {
         String out = play("""
                 "cape": "cape_feuer", "pet": "pet_tiefsee", "wings": "wings_starter", "aura": "aura_lt5",
-                "trail": "trail_wasser\"""", "wait 2000\ntick 30\nrender\nkey 294\ntick 30\nrender");
-        assertEquals(List.of("[particles] dust 20", "[particles] field_11207 5", "[particles] field_27783 6",
-                "[particles] field_28479 4", "[particles] field_29642 10"),
+                "trail": "trail_wasser\"""", "wait 2000\ntick 30\nrender\nkey 294\ntick 30\nrender\nmove me 0.5 0 0\ntick 30\nrender");
+        List<String> standing = List.of("[particles] dust 20", "[particles] field_11207 5", "[particles] field_27783 6",
+                "[particles] field_28479 4", "[particles] field_29642 10");
+        List<String> moving = List.of("[particles] dust 20", "[particles] field_11207 5", "[particles] field_18306 90",
+                "[particles] field_27783 6", "[particles] field_28479 4", "[particles] field_29642 10");
+        assertEquals(Stream.concat(standing.stream(), moving.stream()).toList(),
                 out.lines().filter(l -> l.startsWith("[particles] ")).toList());
     }
 }
