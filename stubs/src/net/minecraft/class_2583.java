@@ -1,5 +1,7 @@
 package net.minecraft;
 
+import java.util.StringJoiner;
+
 /** Stand-in for the game's text style (host), not the real class: colour, font and formatting flags (null = unset). */
 public final class class_2583 {
     public static final class_2583 field_24360 = new class_2583(null, null, null, null, null, null, null);
@@ -42,6 +44,16 @@ public final class class_2583 {
                 f == class_124.field_1056 ? Boolean.TRUE : italic, f == class_124.field_1073 ? Boolean.TRUE : underlined,
                 f == class_124.field_1055 ? Boolean.TRUE : strikethrough,
                 f == class_124.field_1051 ? Boolean.TRUE : obfuscated, font);
+    }
+
+    /** Host side: {@code #rrggbb}, {@code bold}, {@code obfuscated} and {@code font <id>} where set, space-separated. */
+    public String describe() {
+        StringJoiner out = new StringJoiner(" ");
+        if (color != null) out.add(String.format("#%06x", color.rgb()));
+        if (Boolean.TRUE.equals(bold)) out.add("bold");
+        if (Boolean.TRUE.equals(obfuscated)) out.add("obfuscated");
+        if (font instanceof class_11719.class_11721 id) out.add("font " + id.id());
+        return out.toString();
     }
 
     /** This style with every unset part taken from the parent. */

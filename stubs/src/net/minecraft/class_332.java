@@ -12,7 +12,8 @@ import standin.Out;
 /**
  * Stand-in for the game's GUI draw context (host), not the real class. It records what is drawn by printing one
  * line per call, at positions taken through its pose: {@code [text] x,y <string>}, {@code [item] x,y <model> <data>},
- * {@code [texture] <id> x,y}, {@code [entity] body yaw <degrees>}. Fills and outlines are not recorded.
+ * {@code [texture] <id> x,y}, {@code [entity] body yaw <degrees>} (then a player's {@code [item]} and {@code [cape]}
+ * lines). Fills and outlines are not recorded.
  */
 public class class_332 {
     private final class_310 client;
@@ -90,10 +91,12 @@ public class class_332 {
         method_51433(font, count, x + 17 - font.method_1727(count), y + 9, 0xFFFFFFFF, true);
     }
 
-    /** Draws an entity preview inside x1,y1 to x2,y2. */
+    /** Draws an entity preview inside x1,y1 to x2,y2; a player's layers run on it as in a world frame. */
     public void method_70856(class_10017 state, float scale, Vector3f translation, Quaternionf rotation,
                              Quaternionf cameraRotation, int x1, int y1, int x2, int y2) {
         if (state instanceof class_10042 living)
             Out.line("entity", String.format(Locale.ROOT, "body yaw %.1f", living.field_53446));
+        if (state instanceof class_10055 player && client.playerRenderer != null)
+            client.playerRenderer.submit(player, new class_4587(), new class_11659());
     }
 }

@@ -16,10 +16,14 @@ public class class_355 {
         return name;
     }
 
-    /** Host side: prints {@code [tab] <shown name>} for every entry. */
+    /** Host side: prints {@code [tab] <shown name>} and its {@code [style]} for every entry. */
     public void print() {
         class_634 connection = client.method_1562();
         if (connection == null) return;
-        for (class_640 entry : connection.method_2880()) Out.line("tab", method_1918(entry).getString());
+        for (class_640 entry : connection.method_2880()) {
+            class_2561 name = method_1918(entry);
+            Out.line("tab", name.getString());
+            Out.line("style", name.styleRuns());
+        }
     }
 }

@@ -19,6 +19,8 @@ public class class_490 {
         class_10042 state = entity instanceof class_11890 avatar && client.playerRenderer != null
                 ? client.playerRenderer.createState(avatar, 1.0f) : new class_10042();
         state.field_53446 = entity.field_6283 + turnX * 20f;
+        // The preview draws no name tag.
+        state.nameTag = null;
         Quaternionf camera = new Quaternionf().rotateX(turnY * 20f * (float) (Math.PI / 180));
         Quaternionf rotation = new Quaternionf().rotateZ((float) Math.PI).mul(camera);
         Vector3f translation = new Vector3f(0, 1.0f + yOffset, 0);

@@ -122,13 +122,14 @@ class CoreJobsTest {
                 key 256
                 tab
                 render""", "--lang", "en_us");
-        List<String> seen = out.lines().filter(l -> l.contains("JonasPvP")).skip(1)
+        List<String> seen = out.lines().filter(l -> l.contains("JonasPvP") && !l.startsWith("[style]")).skip(1)
                 .map(l -> l.replaceFirst(" at .*", "").replace("\uE000", "")).toList();
         assertEquals(List.of("[tab] [LT3] JonasPvP", "[label]  [VIP] [LT3] JonasPvP",
                 "[tab] [LT2] JonasPvP", "[label]  [VIP] [LT2] JonasPvP", "[tab] [LT4] JonasPvP", "[label]  [VIP] [LT4] JonasPvP"), seen);
         // On no list, known only to mctiers: the external tier alone gives the badge.
-        assertEquals(List.of("[tab] [HT2] OldGuard", "[label]  [HT2] OldGuard"), out.lines().filter(l -> l.contains("OldGuard"))
-                .skip(1).limit(2).map(l -> l.replaceFirst(" at .*", "").replace("\uE000", "")).toList());
+        assertEquals(List.of("[tab] [HT2] OldGuard", "[label]  [HT2] OldGuard"), out.lines()
+                .filter(l -> l.contains("OldGuard") && !l.startsWith("[style]")).skip(1).limit(2)
+                .map(l -> l.replaceFirst(" at .*", "").replace("\uE000", "")).toList());
     }
 
     @Test

@@ -58,6 +58,8 @@ class MenuTest {
         String[] f = out.split("\\[label]");
         assertEquals(9, f.length, out);
         assertFalse(f[1].contains("[cape]"), f[1]);
+        // The cape being tried on shows on the menu's figure.
+        assertTrue(f[2].substring(f[2].indexOf("[entity]")).contains("[cape] pvptiers:textures/cape/starter_"), f[2]);
         assertTrue(f[3].contains("[cape] pvptiers:textures/cape/starter_"), f[3]);
         assertTrue(f[4].contains("[text] 288,233 Active") && f[4].contains("Starter Cape equipped"), f[4]);
         assertTrue(f[5].contains("[text] 294,233 FREE") && f[5].contains("Starter Cape removed"), f[5]);

@@ -8,6 +8,9 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.regex.MatchResult;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -37,6 +40,12 @@ class NameTagTest {
         assertEquals(List.of("[label] " + LOGO + "[VIP] [HT3] Player" + ICON, "[label] " + LOGO + "[MOD] [LT2] Bob",
                 "[label] " + LOGO + "[ADMIN] [HT1] Kiraflow" + ICON, "[label] Nobody", "[label] " + LOGO + "[LT5] Gil"),
                 tagged(out, "[label] "));
+        // The own gold style: the name's letters bold in a wave of colours, beside the badges' colours and the icon font.
+        String own = tagged(out, "[style] ").get(0);
+        Matcher m = Pattern.compile("\"HT3\" #55ffff bold \\| \"]\" #555555 \\| \" \" \\| ((\"\\w+\" #[0-9a-f]{6} bold \\| )+)"
+                + "\" \" \\| \"\\\\uE001\" #ffffff font pvptiers:icons$").matcher(own);
+        assertTrue(m.find(), own);
+        assertTrue(Pattern.compile("#[0-9a-f]{6}").matcher(m.group(1)).results().map(MatchResult::group).distinct().count() > 1, own);
     }
 
     @Test

@@ -29,6 +29,7 @@ class PlayerCosmeticsTest {
         boolean in = false;
         for (String l : out.lines().toList()) {
             if (l.startsWith("[label] ")) in = l.contains(" " + name + " ");
+            else if (l.startsWith("[style] ")) continue;
             else if (!l.startsWith("[item] ") && !l.startsWith("[cape] ")) in = false;
             else if (in) r.add(l.replaceAll("pet_(\\w+?)(_b|_c)?\\]", "pet_$1]"));
         }
