@@ -34,7 +34,8 @@ public interface class_2561 {
         StringJoiner out = new StringJoiner(" | ");
         for (String[] run : runs) {
             StringBuilder text = new StringBuilder();
-            run[0].chars().forEach(c -> text.append(c >= 0xE000 && c <= 0xF8FF ? String.format("\\u%04X", c) : String.valueOf((char) c)));
+            for (char c : run[0].toCharArray())
+                text.append(c >= 0xE000 && c <= 0xF8FF ? String.format("\\u%04X", (int) c) : String.valueOf(c));
             out.add(("\"" + text + "\" " + run[1]).strip());
         }
         return out.toString();
