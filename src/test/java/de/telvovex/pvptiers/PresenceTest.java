@@ -43,7 +43,8 @@ class PresenceTest {
             while (!Thread.currentThread().isInterrupted()) {
                 try {
                     Thread.sleep(200);
-                    last[0] = users();
+                    String u = users();
+                    if (u.contains("\"users\"")) last[0] = u;
                 } catch (InterruptedException e) {
                     return;
                 } catch (Exception e) {
