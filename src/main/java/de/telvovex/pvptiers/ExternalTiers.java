@@ -108,6 +108,11 @@ public final class ExternalTiers {
         return b == null ? null : b.tier();
     }
 
+    /** Ob für diese UUID schon eine Antwort vorliegt (mit abgeschalteten Listen immer). */
+    public static boolean known(UUID uuid) {
+        return Source.parse(ModConfig.get().tierSource) == Source.OFF || CACHE.containsKey(uuid);
+    }
+
     public static void clear() {
         CACHE.clear();
     }
@@ -147,8 +152,11 @@ public final class ExternalTiers {
                 return;
             } finally {
                 PARALLEL.release();
-                // Scheitert ALLES: failed-Marker -> retry nach RETRY, nicht 30 Min lang
-                CACHE.put(uuid, new Entry(Map.copyOf(found), System.currentTimeMillis(), !anyOk));
+                // Scheitert ALLES: failed-Marker -> retry nach RETRY, nicht 30 Min lang. Ein
+                // schon bekannter Stand bleibt dabei erhalten.
+                Entry old = CACHE.get(uuid);
+                CACHE.put(uuid, new Entry(anyOk || old == null ? Map.copyOf(found) : old.best(),
+                        System.currentTimeMillis(), !anyOk));
                 PENDING.remove(uuid);
             }
         });

@@ -45,7 +45,7 @@ public final class GitHubSync {
                 String url = "https://api.github.com/repos/" + repo + "/contents/" + FILE;
                 HttpResponse<String> get = HTTP.send(base(url, token).GET().build(), HttpResponse.BodyHandlers.ofString());
                 if (get.statusCode() != 200) {
-                    done.accept(get.statusCode() == 401 ? "Token ungültig (401)" : "GitHub-Fehler beim Lesen: HTTP " + get.statusCode());
+                    done.accept(get.statusCode() == 401 ? "Token ungültig (401)" : L.t("GitHub-Fehler beim Lesen: HTTP ") + get.statusCode());
                     return;
                 }
                 JsonObject meta = JsonParser.parseString(get.body()).getAsJsonObject();

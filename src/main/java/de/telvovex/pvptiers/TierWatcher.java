@@ -19,8 +19,9 @@ public final class TierWatcher {
         if (++timer < 100) return; // 5 s
         timer = 0;
         Tier now = TierData.ownTier();
-        // Without a known tier, the stored last tier is left as it is.
-        if (now == null) return;
+        // Without a known tier, or while the external lists have not answered yet, the stored
+        // last tier is left as it is.
+        if (now == null || !ExternalTiers.known(mc.field_1724.method_5667())) return;
         ModConfig cfg = ModConfig.get();
         Tier before = Tier.parse(cfg.lastOwnTier);
         if (now == before) return;

@@ -50,6 +50,8 @@ class GitHubSyncTest {
                 Thread.sleep(400);
             }
             assertEquals(Set.of(SAVED, "Gleichzeitige Änderung - bitte nochmal speichern"), Set.of(a.get(20, SECONDS), b.get(20, SECONDS)));
+            ModConfig.get().githubRepo = "primetiers-standin/other-data";
+            assertEquals("GitHub read error: HTTP 404", apply("LenaSky", "LT1", null, null).get(20, SECONDS));
         } finally {
             web.stop();
         }

@@ -89,7 +89,10 @@ class MenuTest {
                 key 74
                 render 0 0
                 click 300 305
-                click 600 305""", "--lang", "en_us");
+                click 600 305
+                click 600 279
+                click 630 145
+                key 65""", "--lang", "en_us");
         String[] f = out.split("\\[label]");
         assertTrue(f[1].contains("Menu key: /primetiers") && f[1].contains("Cancelled"), f[1]);
         assertTrue(f[2].contains("[text] 566,280 Menu key: J"), f[2]);

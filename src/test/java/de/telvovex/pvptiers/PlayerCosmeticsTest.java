@@ -3,12 +3,22 @@ package de.telvovex.pvptiers;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import de.telvovex.pvptiers.cosmetic.Cosmetics;
+import de.telvovex.pvptiers.cosmetic.PetHolder;
+import de.telvovex.pvptiers.cosmetic.PetLayer;
+
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Stream;
 
+import net.minecraft.class_10055;
+import net.minecraft.class_10444;
+import net.minecraft.class_11659;
+import net.minecraft.class_4587;
+
+import org.joml.Vector3f;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -62,5 +72,41 @@ class PlayerCosmeticsTest {
                 "[particles] field_27783 6", "[particles] field_28479 4", "[particles] field_29642 10");
         assertEquals(Stream.concat(standing.stream(), moving.stream()).toList(),
                 out.lines().filter(l -> l.startsWith("[particles] ")).toList());
+    }
+
+    /** A render state with a pet, as AvatarRenderStateMixin gives the game's one. */
+    static class PetState extends class_10055 implements PetHolder {
+        final class_10444 pet = new class_10444();
+        public class_10444 pvptiers$pet() { return pet; }
+        public class_10444 pvptiers$wings() { return null; }
+        public class_10444[] pvptiers$aura() { return null; }
+        public class_10444[] pvptiers$auraFx() { return null; }
+        public boolean pvptiers$gui() { return false; }
+        public void pvptiers$setGui(boolean gui) {}
+        public int pvptiers$auraMode() { return -1; }
+        public void pvptiers$setAuraMode(int mode) {}
+        public int pvptiers$nameMotion() { return 0; }
+        public void pvptiers$setNameMotion(int motion) {}
+    }
+
+    @Test
+    void petSettlesBesideTheShoulderAfterAFrameGap() {
+        PetState state = new PetState();
+        state.pet.fill(Cosmetics.id("pet"), null);
+        Vector3f at = new Vector3f();
+        class_11659 queue = new class_11659() {
+            @Override
+            public void submitItem(class_4587 pose, class_10444 item, int light, int overlay, int outlineColor) {
+                pose.matrix().getTranslation(at);
+            }
+        };
+        PetLayer layer = new PetLayer(() -> null);
+        layer.method_4199(new class_4587(), queue, 0, state, 0, 0);
+        // Twelve ticks later the owner has walked three blocks; the spring has long pulled the pet back.
+        state.field_53325 = 3;
+        state.field_53328 = 12;
+        layer.method_4199(new class_4587(), queue, 0, state, 0, 0);
+        assertEquals(-0.75f, at.x, 0.01f);
+        assertEquals(0.15f, at.z, 0.01f);
     }
 }

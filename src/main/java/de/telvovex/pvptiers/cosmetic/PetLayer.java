@@ -87,9 +87,9 @@ public class PetLayer extends class_3887<class_10055, class_591> {
         m.offX -= (float) moveX;
         m.offY -= (float) moveY;
         m.offZ -= (float) moveZ;
-        // Explicit Euler steps of at most 0.25, capped at 8, keep the spring stable. For example,
-        // dt 1.1 gives 5 steps of 0.22. Any dt above 2 gets 8 longer steps.
-        int steps = Math.min(8, (int) Math.ceil(dt / 0.25f));
+        // Explicit Euler steps of at most 0.25 keep the spring stable. For example, dt 1.1 gives 5
+        // steps of 0.22, and the largest dt, 20, gives 80 steps.
+        int steps = Math.min(80, (int) Math.ceil(dt / 0.25f));
         float stepDt = steps == 0 ? 0 : dt / steps;
         for (int i = 0; i < steps; i++) {
             float stiffness = 1.14f, damping = 1.7f;

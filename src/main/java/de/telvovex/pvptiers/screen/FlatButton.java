@@ -34,8 +34,8 @@ public class FlatButton extends class_339 {
     }
 
     public static FlatButton simple(int x, int y, int w, int h, String text, Runnable action) {
-        // The text goes through L.t on each render. The button is never selected and is underlined
-        // in the accent colour.
+        // The text goes through L.t on each render. The button is never selected, so its accent
+        // underline never shows.
         return new FlatButton(x, y, w, h, () -> class_2561.method_43470(L.t(text)), action, () -> false, Theme.ACCENT);
     }
 

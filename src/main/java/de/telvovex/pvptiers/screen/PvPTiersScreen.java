@@ -159,8 +159,8 @@ public class PvPTiersScreen extends class_437 {
         method_37063(FlatButton.simple(px + pw - 8 - bw, fy, bw, 20, "Eintrag kopieren", this::copyEntry));
         method_37063(FlatButton.simple(px + pw - 8 - bw * 2 - 4, fy, bw, 20, "Liste neu laden", () -> {
             // The status replaces the loading notice once the reload finishes.
-            TierData.reload().thenRun(() -> flash(TierData.status()));
             flash("Lade Liste...");
+            TierData.reload().thenRun(() -> flash(TierData.status()));
         }));
         if (UpdateChecker.updateAvailable()) {
             method_37063(new FlatButton(px + 8, fy, sideW - 8, 20, () -> class_2561.method_43470(L.t("Update ") + UpdateChecker.latestVersion() + "!").method_27692(class_124.field_1060), () -> class_156.method_668().method_670(UpdateChecker.latestUrl()), () -> true, 0xFF3CCF4E));
@@ -168,6 +168,8 @@ public class PvPTiersScreen extends class_437 {
     }
 
     private void switchTab(Tab t) {
+        // A key prompt left open on the settings tab ends with it.
+        waitingForKey = false;
         tab = t;
         lastTab = t;
         method_41843();
