@@ -101,7 +101,7 @@ public enum NameMotion {
 			// Math.max(1, ...) avoids a modulo by zero for an empty name. floorMod keeps bad in
 			// [0, length) even for a negative seed. The second glitched character wraps around:
 			// with length 5 and bad 4, it is index 1.
-			int bad = (int) Math.floorMod(slot * 31 + seed, Math.max(1, plain.length()));
+			int bad = Math.floorMod(slot * 31 + seed, Math.max(1, plain.length()));
 			for (int i = 0; i < plain.length(); i++) {
 				var ch = class_2561.method_43470(String.valueOf(plain.charAt(i)));
 				if (i == bad || i == (bad + 2) % Math.max(1, plain.length()))

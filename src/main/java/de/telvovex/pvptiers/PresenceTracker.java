@@ -95,7 +95,7 @@ public final class PresenceTracker {
 
     /** Nutzt der Spieler mit dieser UUID den Mod? Der eigene Spieler immer, sonst laut geladener Liste. */
     public static boolean uses(UUID id) {
-        net.minecraft.class_310 mc = net.minecraft.class_310.method_1551();
+        class_310 mc = class_310.method_1551();
         // The own player counts even before any list has loaded.
         if (mc.field_1724 != null && mc.field_1724.method_5667().equals(id)) return true;
         return users.contains(key(id));
@@ -128,7 +128,7 @@ public final class PresenceTracker {
     /**
      * Runs every client tick. Without a presence URL or a player it does nothing.
      */
-    public static void tick(net.minecraft.class_310 mc) {
+    public static void tick(class_310 mc) {
         if (Links.PRESENCE_URL.isBlank() || mc.field_1724 == null) return;
         long now = System.currentTimeMillis();
 
@@ -172,9 +172,9 @@ public final class PresenceTracker {
     }
 
     /** Anmeldung bei Mojangs Session-Server, dann das Profil an {@code /profile}; klappt das nicht, nur {@code /hello}. */
-    private static void push(net.minecraft.class_310 mc, String sig, String today) {
+    private static void push(class_310 mc, String sig, String today) {
         // Sitzungsinhalt auf dem Hauptthread lesen, der Rest läuft im Hintergrund.
-        net.minecraft.class_320 user = mc.method_1548();
+        class_320 user = mc.method_1548();
         // Without a session or player nothing is sent. lastPush was already set, so the next
         // attempt waits 60 s.
         if (user == null || mc.field_1724 == null) return;
@@ -196,7 +196,7 @@ public final class PresenceTracker {
         cos.addProperty("motion", norm(c.nameMotion));
         // Set before the task starts, so the next check cannot start a second push.
         pushing = true;
-        java.util.concurrent.CompletableFuture.runAsync(() -> {
+        CompletableFuture.runAsync(() -> {
             boolean ok = false;
             try {
                 // 16 random bytes give a 32-character hex serverId. The same value goes to the
@@ -240,7 +240,7 @@ public final class PresenceTracker {
             // Copies the result into an effectively final variable for the lambda.
             boolean saved = ok;
             // Bookkeeping runs on the main thread, where tick() reads the same fields and config.
-            net.minecraft.class_310.method_1551().execute(() -> {
+            class_310.method_1551().execute(() -> {
                 pushing = false;
                 ModConfig cfg = ModConfig.get();
                 cfg.lastPresence = today;

@@ -136,7 +136,7 @@ public class PvPTiersClient implements ClientModInitializer {
         // Haustier-, Flügel- und Aura-Ebenen an die Spieler-Renderer hängen.
         LivingEntityFeatureRendererRegistrationCallback.EVENT.register((entityType, entityRenderer, registrationHelper, context) -> {
             // Only player renderers get the pet, wing and aura layers.
-            if ((Object) entityRenderer instanceof class_1007<?> player) {
+            if (entityRenderer instanceof class_1007<?> player) {
                 registrationHelper.register(new PetLayer(player));
                 registrationHelper.register(new WingLayer(player));
                 registrationHelper.register(new AuraSpriteLayer(player));

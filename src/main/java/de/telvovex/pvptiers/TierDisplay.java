@@ -67,14 +67,14 @@ public final class TierDisplay {
     public static class_5250 adminBadge() {
         return class_2561.method_43470("[").method_27692(class_124.field_1063)
                 .method_10852(class_2561.method_43470("ADMIN")
-                        .method_27695(new class_124[]{class_124.field_1061, class_124.field_1067}))
+                        .method_27695(class_124.field_1061, class_124.field_1067))
                 .method_10852(class_2561.method_43470("]").method_27692(class_124.field_1063));
     }
 
     public static class_5250 tierBadge(Tier tier) {
         return class_2561.method_43470("[").method_27692(class_124.field_1063)
                 .method_10852(class_2561.method_43470(tier.name())
-                        .method_27695(new class_124[]{tier.color, class_124.field_1067}))
+                        .method_27695(tier.color, class_124.field_1067))
                 .method_10852(class_2561.method_43470("]").method_27692(class_124.field_1063));
     }
 }

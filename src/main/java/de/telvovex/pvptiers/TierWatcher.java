@@ -45,7 +45,7 @@ public final class TierWatcher {
 
         mc.field_1724.method_7353(class_2561.method_43470("[Prime Tiers] ").method_27692(class_124.field_1065)
                 .method_10852(class_2561.method_43470(L.t("Neuer Tier! "))
-                        .method_27695(new class_124[]{class_124.field_1060, class_124.field_1067}))
+                        .method_27695(class_124.field_1060, class_124.field_1067))
                 .method_10852(class_2561.method_43470(L.t("Du bist jetzt ")).method_27692(class_124.field_1068))
                 .method_10852(TierDisplay.tierBadge(now)), false);
         if (fresh > 0) {

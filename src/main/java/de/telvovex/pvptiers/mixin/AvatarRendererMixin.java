@@ -43,7 +43,7 @@ public abstract class AvatarRendererMixin {
         holder.pvptiers$setGui(AuraSpriteLayer.guiPreview);
         holder.pvptiers$setAuraMode(-1);
         holder.pvptiers$setNameMotion(0);
-        if (!((Object) avatar instanceof class_742 player)) return;
+        if (!(avatar instanceof class_742 player)) return;
         // The name motion is set only when tiers are shown and the player is listed. Otherwise it
         // stays 0.
         if (ModConfig.get().showTiers && TierData.listed(player)) {
@@ -57,7 +57,7 @@ public abstract class AvatarRendererMixin {
             }
             // Aura states are filled only when hdAuras is enabled. Otherwise the aura mode stays
             // -1.
-            if (entry.aura() != null && de.telvovex.pvptiers.ModConfig.get().hdAuras) {
+            if (entry.aura() != null && ModConfig.get().hdAuras) {
                 class_10444[] aura = holder.pvptiers$aura();
                 for (int i = 0; i < aura.length; i++) {
                     class_310.method_1551().method_65386().method_65597(aura[i],

@@ -359,7 +359,7 @@ public class PvPTiersScreen extends class_437 {
      * Unlike toggle(...), this does not call ModConfig.save. The Runnable is responsible for
      * persisting. The button is highlighted while `on` is true.
      */
-    private FlatButton boostButton(int x, int y, int w, String label, java.util.function.BooleanSupplier on, Runnable toggle) {
+    private FlatButton boostButton(int x, int y, int w, String label, BooleanSupplier on, Runnable toggle) {
         return new FlatButton(x, y, w, 20,
                 () -> class_2561.method_43470(L.t(label) + ": ").method_10852(
                         on.getAsBoolean() ? class_2561.method_43470(L.t("An")).method_27692(class_124.field_1060)
@@ -496,7 +496,7 @@ public class PvPTiersScreen extends class_437 {
      * Every flip is saved at once. The active predicate is always false, so the state appears only
      * in the An/Aus text.
      */
-    private FlatButton toggle(int x, int y, int w, String label, java.util.function.BooleanSupplier on, Runnable flip) {
+    private FlatButton toggle(int x, int y, int w, String label, BooleanSupplier on, Runnable flip) {
         return new FlatButton(x, y, w, 20,
                 () -> class_2561.method_43470(L.t(label) + ": ").method_10852(
                         on.getAsBoolean() ? class_2561.method_43470(L.t("An")).method_27692(class_124.field_1060)
