@@ -150,9 +150,9 @@ public enum NameMotion {
 	private static double jitter(double t, int salt) {
 		// The value stays constant for 40 ms, then jumps to a new one.
 		long step = (long) (t * 25); // 25 Hz — hektisches Schütteln
-		long h = step * -7046029254386353131L + salt * -4417276706812531889L;
+		long h = step * 0x9E3779B97F4A7C15L + salt * 0xC2B2AE3D27D4EB4FL;
 		h ^= h >>> 29;
-		h *= -4658895280553007687L;
+		h *= 0xBF58476D1CE4E5B9L;
 		h ^= h >>> 32;
 		// The 16 bits run from 0 to 65535, which maps to -1.0 to 1.0.
 		return ((h & 0xFFFF) / 32767.5) - 1.0; // -1..1

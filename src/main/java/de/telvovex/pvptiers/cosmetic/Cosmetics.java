@@ -52,26 +52,26 @@ public final class Cosmetics {
     }
 
     private static final SetDef[] SETS = {
-            new SetDef("starter", "Starter", Tier.LT5, -11885569),
-            new SetDef("regenbogen", "Regenbogen", Tier.LT5, -24804),
-            new SetDef("natur", "Natur", Tier.LT5, -9650102),
-            new SetDef("weihnachten", "Weihnachten", Tier.LT5, -2742232),
-            new SetDef("erde", "Erde", Tier.HT5, -7644629),
-            new SetDef("halloween", "Halloween", Tier.HT5, -29670),
-            new SetDef("wind", "Wind", Tier.LT4, -3151632),
-            new SetDef("wasser", "Wasser", Tier.HT4, -14776091),
-            new SetDef("eis", "Eis", Tier.LT3, -4198401),
-            new SetDef("feuer", "Feuer", Tier.HT3, -47872),
-            new SetDef("blitz", "Blitz", Tier.LT2, -5811),
-            new SetDef("schatten", "Schatten", Tier.HT2, -7453441),
-            new SetDef("licht", "Licht", Tier.LT1, -2878),
-            new SetDef("galaxie", "Galaxie", Tier.HT1, -9814091),
-            new SetDef("lava", "Lava", Tier.LT5, -42465),
-            new SetDef("kristall", "Kristall", Tier.LT5, -34104),
-            new SetDef("tiefsee", "Tiefsee", Tier.LT5, -13712170),
-            new SetDef("sakura", "Sakura", Tier.LT5, -18475),
-            new SetDef("neon", "Neon", Tier.LT5, -16715521),
-            new SetDef("drache", "Drache", Tier.LT5, -13660353)
+            new SetDef("starter", "Starter", Tier.LT5, 0xFF4AA3FF),
+            new SetDef("regenbogen", "Regenbogen", Tier.LT5, 0xFFFF9F1C),
+            new SetDef("natur", "Natur", Tier.LT5, 0xFF6CC04A),
+            new SetDef("weihnachten", "Weihnachten", Tier.LT5, 0xFFD62828),
+            new SetDef("erde", "Erde", Tier.HT5, 0xFF8B5A2B),
+            new SetDef("halloween", "Halloween", Tier.HT5, 0xFFFF8C1A),
+            new SetDef("wind", "Wind", Tier.LT4, 0xFFCFE8F0),
+            new SetDef("wasser", "Wasser", Tier.HT4, 0xFF1E88E5),
+            new SetDef("eis", "Eis", Tier.LT3, 0xFFBFEFFF),
+            new SetDef("feuer", "Feuer", Tier.HT3, 0xFFFF4500),
+            new SetDef("blitz", "Blitz", Tier.LT2, 0xFFFFE94D),
+            new SetDef("schatten", "Schatten", Tier.HT2, 0xFF8E44FF),
+            new SetDef("licht", "Licht", Tier.LT1, 0xFFFFF4C2),
+            new SetDef("galaxie", "Galaxie", Tier.HT1, 0xFF6A3FB5),
+            new SetDef("lava", "Lava", Tier.LT5, 0xFFFF5A1F),
+            new SetDef("kristall", "Kristall", Tier.LT5, 0xFFFF7AC8),
+            new SetDef("tiefsee", "Tiefsee", Tier.LT5, 0xFF2EC4D6),
+            new SetDef("sakura", "Sakura", Tier.LT5, 0xFFFFB7D5),
+            new SetDef("neon", "Neon", Tier.LT5, 0xFF00F0FF),
+            new SetDef("drache", "Drache", Tier.LT5, 0xFF2F8F3F)
     };
 
     private Cosmetics() {
@@ -84,36 +84,36 @@ public final class Cosmetics {
                 "Ozean-Cape", "Diamant-Cape", "Silber-Cape", "Ritter-Cape", "Gold-Cape", "Königs-Cape"};
         // Tiers with more than one frame need numbered cape textures from _0 up to frames - 1.
         int[] capeFrames = {1, 1, 1, 1, 12, 12, 12, 16, 16, 16};
-        int[] capeColors = {-9737365, -8765520, -13669585, -14507190, -14848134,
-                -13649450, -6642771, -1512206, -2512096, -870651};
+        int[] capeColors = {0xFF6B6B6B, 0xFF7A3FB0, 0xFF2F6B2F, 0xFF22A34A, 0xFF1D6F7A,
+                0xFF2FB9D6, 0xFF9AA3AD, 0xFFE8ECF2, 0xFFD9AB20, 0xFFF2B705};
         // This list is reused for the cape, pet and wings of each tier. The first six tiers get a
         // supplier that returns null.
         List<Supplier<class_2394>> capeTrails = List.of(
                 () -> null, () -> null, () -> null, () -> null, () -> null, () -> null,
-                () -> dust(16777215, 0.6f),
+                () -> dust(0xFFFFFF, 0.6f),
                 () -> class_2398.field_29644,
-                () -> dust(16765503, 0.7f),
+                () -> dust(0xFFD23F, 0.7f),
                 () -> class_2398.field_27783);
 
         String[] hatNames = {"Wollmütze", "Basecap", "Stirnband", "Zylinder", "Wikingerhelm",
                 "Teufelshörner", "Heiligenschein", "Diadem", "Lorbeerkranz", "Königskrone"};
-        int[] hatColors = {-8553091, -6599210, -14718166, -12791986, -3618616,
-                -2742232, -8090, -13668384, -870651, -870651};
+        int[] hatColors = {0xFF7D7D7D, 0xFF9B4DD6, 0xFF1F6B2A, 0xFF3CCF4E, 0xFFC8C8C8,
+                0xFFD62828, 0xFFFFE066, 0xFF2F6FE0, 0xFFF2B705, 0xFFF2B705};
 
         String[] glassNames = {"Nerdbrille", "Runde Brille", "Sportbrille", "Smaragd-Brille",
                 "Taucherbrille", "Diamant-Brille", "Monokel", "Cyber-Visor", "Pilotenbrille", "Königsbrille"};
-        int[] glassColors = {-6306072, -28744, -4784325, -14498982, -8395009,
-                -10489601, -2695706, -13668384, -870651, -2742232};
+        int[] glassColors = {0xFF9FC6E8, 0xFFFF8FB8, 0xFFB6FF3B, 0xFF22C35A, 0xFF7FE6FF,
+                0xFF5FF0FF, 0xFFD6DDE6, 0xFF2F6FE0, 0xFFF2B705, 0xFFD62828};
 
         String[] auraNames = {"Anfänger-Aura", "Hexenkessel", "Bogenschützen-Aura", "Glücksklee",
                 "Meeres-Aura", "Diamant-Aura", "Schmiede-Aura", "Maschinen-Aura", "Goldrausch", "Champion-Aura"};
-        int[] auraColors = {-5723992, -5215512, -18475, -14498982, -4198401,
-                -12200208, -1643019, -8399873, -11713, -34278};
+        int[] auraColors = {0xFFA8A8A8, 0xFFB06AE8, 0xFFFFB7D5, 0xFF22C35A, 0xFFBFEFFF,
+                0xFF45D6F0, 0xFFE6EDF5, 0xFF7FD3FF, 0xFFFFD23F, 0xFFFF7A1A};
 
         String[] petNames = {"Küken", "Schleimi", "Frosch", "Smaragdkäfer", "Fisch",
                 "Diamant-Golem", "Eule", "Mini-Roboter", "Goldhamster", "Mini-Drache"};
-        int[] petColors = {-8090, -6599210, -12791986, -14498982, -12200208,
-                -10489601, -2695706, -13668384, -11713, -870651};
+        int[] petColors = {0xFFFFE066, 0xFF9B4DD6, 0xFF3CCF4E, 0xFF22C35A, 0xFF45D6F0,
+                0xFF5FF0FF, 0xFFD6DDE6, 0xFF2F6FE0, 0xFFFFD23F, 0xFFF2B705};
 
         String[] wingNames = {"Papierflügel", "Amethystflügel", "Blattflügel", "Smaragdflügel",
                 "Möwenflügel", "Diamantflügel", "Engelsflügel", "Ritterflügel", "Goldflügel", "Königsflügel"};
@@ -121,29 +121,29 @@ public final class Cosmetics {
                 "Seelenspur", "Sternenspur", "Blitzspur", "Goldspur", "Königsspur"};
 
         List<Supplier<class_2394>> tierTrail = List.of(
-                () -> dust(11053224, 0.9f),
+                () -> dust(0xA8A8A8, 0.9f),
                 () -> class_2398.field_11249,
                 () -> class_2398.field_43379,
-                () -> dust(2278234, 1.0f),
+                () -> dust(0x22C35A, 1.0f),
                 () -> class_2398.field_28013,
                 () -> class_2398.field_22246,
                 () -> class_2398.field_11207,
                 () -> class_2398.field_29644,
-                () -> dust(16765503, 1.0f),
+                () -> dust(0xFFD23F, 1.0f),
                 () -> class_2398.field_11240
         );
         List<List<Cosmetic.AuraLayer>> tierAuras = List.of(
-                List.of(l(Cosmetic.Style.CLOUD, () -> dust(11053224, 0.8f), 3)),
+                List.of(l(Cosmetic.Style.CLOUD, () -> dust(0xA8A8A8, 0.8f), 3)),
                 List.of(l(Cosmetic.Style.CLOUD, () -> class_2398.field_11249, 3)),
                 List.of(l(Cosmetic.Style.CLOUD, () -> class_2398.field_43379, 3)),
-                List.of(l(Cosmetic.Style.RING, () -> dust(2278234, 1.0f), 4)),
+                List.of(l(Cosmetic.Style.RING, () -> dust(0x22C35A, 1.0f), 4)),
                 List.of(l(Cosmetic.Style.SPIRAL, () -> class_2398.field_28013, 2)),
                 List.of(l(Cosmetic.Style.RING, () -> class_2398.field_22246, 4)),
                 List.of(l(Cosmetic.Style.HELIX, () -> class_2398.field_11207, 2)),
                 List.of(l(Cosmetic.Style.ORBIT, () -> class_2398.field_29644, 2)),
-                List.of(l(Cosmetic.Style.HELIX, () -> dust(16765503, 1.0f), 2)),
+                List.of(l(Cosmetic.Style.HELIX, () -> dust(0xFFD23F, 1.0f), 2)),
                 List.of(l(Cosmetic.Style.RING, () -> class_2398.field_11240, 4),
-                        l(Cosmetic.Style.HALO, () -> dust(16765503, 0.7f), 3),
+                        l(Cosmetic.Style.HALO, () -> dust(0xFFD23F, 0.7f), 3),
                         l(Cosmetic.Style.BURST, () -> class_2398.field_11220, 10))
         );
 
@@ -198,11 +198,11 @@ public final class Cosmetics {
         Map<String, Supplier<class_2394>> trails = Map.ofEntries(
                 Map.entry("starter", () -> class_2398.field_29642),
                 Map.entry("regenbogen", Cosmetics::rainbowDust),
-                Map.entry("natur", () -> leaves(-9650102)),
+                Map.entry("natur", () -> leaves(0xFF6CC04A)),
                 Map.entry("weihnachten", () -> class_2398.field_28013),
-                Map.entry("erde", () -> dust(9132587, 0.8f)),
-                Map.entry("halloween", () -> dust(16747546, 0.7f)),
-                Map.entry("wind", () -> dust(16777215, 0.5f)),
+                Map.entry("erde", () -> dust(0x8B5A2B, 0.8f)),
+                Map.entry("halloween", () -> dust(0xFF8C1A, 0.7f)),
+                Map.entry("wind", () -> dust(0xFFFFFF, 0.5f)),
                 Map.entry("wasser", () -> class_2398.field_18306),
                 Map.entry("eis", () -> class_2398.field_28013),
                 Map.entry("feuer", () -> class_2398.field_27783),
@@ -210,79 +210,79 @@ public final class Cosmetics {
                 Map.entry("schatten", () -> class_2398.field_11251),
                 Map.entry("licht", () -> class_2398.field_11207),
                 Map.entry("galaxie", () -> class_2398.field_23190),
-                Map.entry("admin", () -> dust(15022389, 0.8f)),
-                Map.entry("lava", () -> dust(16734751, 0.9f)),
-                Map.entry("kristall", () -> dust(16743112, 0.8f)),
+                Map.entry("admin", () -> dust(0xE53935, 0.8f)),
+                Map.entry("lava", () -> dust(0xFF5A1F, 0.9f)),
+                Map.entry("kristall", () -> dust(0xFF7AC8, 0.8f)),
                 Map.entry("tiefsee", () -> class_2398.field_28479),
                 Map.entry("sakura", () -> class_2398.field_43379),
                 Map.entry("neon", Cosmetics::neonDust),
-                Map.entry("drache", () -> dust(3116863, 0.9f))
+                Map.entry("drache", () -> dust(0x2F8F3F, 0.9f))
         );
         Map<String, List<Cosmetic.AuraLayer>> auras = Map.ofEntries(
                 Map.entry("starter", List.of(l(Cosmetic.Style.CLOUD, () -> class_2398.field_29642, 4),
-                        l(Cosmetic.Style.HALO, () -> dust(16777215, 0.6f), 4))),
+                        l(Cosmetic.Style.HALO, () -> dust(0xFFFFFF, 0.6f), 4))),
                 Map.entry("regenbogen", List.of(l(Cosmetic.Style.RING, Cosmetics::rainbowDust, 2),
                         l(Cosmetic.Style.HELIX, Cosmetics::rainbowDust, 2))),
-                Map.entry("natur", List.of(l(Cosmetic.Style.HELIX, () -> leaves(-9650102), 3),
+                Map.entry("natur", List.of(l(Cosmetic.Style.HELIX, () -> leaves(0xFF6CC04A), 3),
                         l(Cosmetic.Style.CLOUD, () -> class_2398.field_11211, 6))),
                 Map.entry("weihnachten", List.of(l(Cosmetic.Style.RAIN, () -> class_2398.field_28013, 2),
-                        l(Cosmetic.Style.RING, () -> dust(14034984, 1.0f), 4),
-                        l(Cosmetic.Style.ORBIT, () -> dust(747043, 1.0f), 3))),
+                        l(Cosmetic.Style.RING, () -> dust(0xD62828, 1.0f), 4),
+                        l(Cosmetic.Style.ORBIT, () -> dust(0x0B6623, 1.0f), 3))),
                 Map.entry("erde", List.of(l(Cosmetic.Style.FEET, () -> class_2398.field_46763, 8),
-                        l(Cosmetic.Style.RISE, () -> dust(9132587, 1.0f), 3),
-                        l(Cosmetic.Style.CLOUD, () -> dust(6126126, 0.8f), 5))),
+                        l(Cosmetic.Style.RISE, () -> dust(0x8B5A2B, 1.0f), 3),
+                        l(Cosmetic.Style.CLOUD, () -> dust(0x5D7A2E, 0.8f), 5))),
                 Map.entry("halloween", List.of(l(Cosmetic.Style.ORBIT, () -> class_2398.field_23114, 4),
-                        l(Cosmetic.Style.CLOUD, () -> dust(16747546, 1.0f), 3),
+                        l(Cosmetic.Style.CLOUD, () -> dust(0xFF8C1A, 1.0f), 3),
                         l(Cosmetic.Style.BURST, () -> class_2398.field_11249, 12))),
-                Map.entry("wind", List.of(l(Cosmetic.Style.VORTEX, () -> dust(15660799, 0.8f), 1),
+                Map.entry("wind", List.of(l(Cosmetic.Style.VORTEX, () -> dust(0xEEF6FF, 0.8f), 1),
                         l(Cosmetic.Style.FEET, () -> class_2398.field_50252, 25))),
-                Map.entry("wasser", List.of(l(Cosmetic.Style.SPIRAL, () -> dust(2001125, 1.0f), 1),
+                Map.entry("wasser", List.of(l(Cosmetic.Style.SPIRAL, () -> dust(0x1E88E5, 1.0f), 1),
                         l(Cosmetic.Style.RAIN, () -> class_2398.field_18306, 3),
                         l(Cosmetic.Style.FEET, () -> class_2398.field_11202, 4))),
                 Map.entry("eis", List.of(l(Cosmetic.Style.SPIRAL, () -> class_2398.field_28013, 1),
-                        l(Cosmetic.Style.RING, () -> dust(12578815, 1.0f), 4),
+                        l(Cosmetic.Style.RING, () -> dust(0xBFEFFF, 1.0f), 4),
                         l(Cosmetic.Style.BURST, () -> class_2398.field_11230, 15))),
                 Map.entry("feuer", List.of(l(Cosmetic.Style.RING, () -> class_2398.field_11240, 3),
                         l(Cosmetic.Style.RISE, () -> class_2398.field_27783, 2),
                         l(Cosmetic.Style.FEET, () -> class_2398.field_11239, 12))),
                 Map.entry("blitz", List.of(l(Cosmetic.Style.ORBIT, () -> class_2398.field_29644, 1),
-                        l(Cosmetic.Style.HALO, () -> dust(16771405, 0.8f), 3),
+                        l(Cosmetic.Style.HALO, () -> dust(0xFFE94D, 0.8f), 3),
                         l(Cosmetic.Style.BURST, () -> class_2398.field_29643, 14))),
-                Map.entry("schatten", List.of(l(Cosmetic.Style.VORTEX, () -> dust(3809116, 1.2f), 1),
+                Map.entry("schatten", List.of(l(Cosmetic.Style.VORTEX, () -> dust(0x3A1F5C, 1.2f), 1),
                         l(Cosmetic.Style.CLOUD, () -> class_2398.field_11251, 2),
                         l(Cosmetic.Style.BURST, () -> class_2398.field_38002, 16))),
                 Map.entry("licht", List.of(l(Cosmetic.Style.HELIX, () -> class_2398.field_11207, 2),
-                        l(Cosmetic.Style.HALO, () -> dust(16774338, 0.9f), 2),
+                        l(Cosmetic.Style.HALO, () -> dust(0xFFF4C2, 0.9f), 2),
                         l(Cosmetic.Style.RISE, () -> class_2398.field_28479, 6))),
                 Map.entry("galaxie", List.of(l(Cosmetic.Style.ORBIT, () -> class_2398.field_23190, 1),
                         l(Cosmetic.Style.HALO, () -> class_2398.field_11207, 4),
                         l(Cosmetic.Style.CLOUD, () -> class_2398.field_11214, 2))),
-                Map.entry("admin", List.of(l(Cosmetic.Style.ORBIT, () -> dust(15022389, 1.2f), 1),
-                        l(Cosmetic.Style.VORTEX, () -> dust(1118481, 1.0f), 1),
+                Map.entry("admin", List.of(l(Cosmetic.Style.ORBIT, () -> dust(0xE53935, 1.2f), 1),
+                        l(Cosmetic.Style.VORTEX, () -> dust(0x111111, 1.0f), 1),
                         l(Cosmetic.Style.HALO, () -> class_2398.field_29644, 3),
                         l(Cosmetic.Style.BURST, () -> class_2398.field_11248, 20))),
                 Map.entry("lava", List.of(l(Cosmetic.Style.RING, () -> class_2398.field_11240, 2),
-                        l(Cosmetic.Style.VORTEX, () -> dust(16734751, 1.1f), 1),
+                        l(Cosmetic.Style.VORTEX, () -> dust(0xFF5A1F, 1.1f), 1),
                         l(Cosmetic.Style.FEET, () -> class_2398.field_11239, 8))),
-                Map.entry("kristall", List.of(l(Cosmetic.Style.HELIX, () -> dust(16743112, 1.0f), 1),
+                Map.entry("kristall", List.of(l(Cosmetic.Style.HELIX, () -> dust(0xFF7AC8, 1.0f), 1),
                         l(Cosmetic.Style.CLOUD, () -> class_2398.field_11207, 3),
                         l(Cosmetic.Style.BURST, () -> class_2398.field_11248, 20))),
-                Map.entry("tiefsee", List.of(l(Cosmetic.Style.SPIRAL, () -> dust(3065046, 1.0f), 1),
+                Map.entry("tiefsee", List.of(l(Cosmetic.Style.SPIRAL, () -> dust(0x2EC4D6, 1.0f), 1),
                         l(Cosmetic.Style.RISE, () -> class_2398.field_28479, 3),
-                        l(Cosmetic.Style.RING, () -> dust(533562, 1.2f), 3))),
+                        l(Cosmetic.Style.RING, () -> dust(0x08243A, 1.2f), 3))),
                 Map.entry("sakura", List.of(l(Cosmetic.Style.RAIN, () -> class_2398.field_43379, 1),
-                        l(Cosmetic.Style.HELIX, () -> dust(16758741, 1.0f), 2))),
+                        l(Cosmetic.Style.HELIX, () -> dust(0xFFB7D5, 1.0f), 2))),
                 Map.entry("neon", List.of(l(Cosmetic.Style.ORBIT, Cosmetics::neonDust, 1),
                         l(Cosmetic.Style.VORTEX, Cosmetics::neonDust, 1),
                         l(Cosmetic.Style.HALO, () -> class_2398.field_11207, 4))),
-                Map.entry("drache", List.of(l(Cosmetic.Style.RING, () -> dust(3116863, 1.2f), 2),
+                Map.entry("drache", List.of(l(Cosmetic.Style.RING, () -> dust(0x2F8F3F, 1.2f), 2),
                         l(Cosmetic.Style.RISE, () -> class_2398.field_11240, 3),
-                        l(Cosmetic.Style.BURST, () -> dust(15913323, 1.0f), 10)))
+                        l(Cosmetic.Style.BURST, () -> dust(0xF2D16B, 1.0f), 10)))
         );
 
         List<SetDef> sets = new ArrayList<>(List.of(SETS));
         // Admin-Set: nur für Admins freigeschaltet
-        sets.add(new SetDef("admin", "Admin", Tier.LT5, -1754827));
+        sets.add(new SetDef("admin", "Admin", Tier.LT5, 0xFFE53935));
 
         for (SetDef s : sets) {
             // Every set key, including "admin", needs an entry in names, trails and auras. A
@@ -315,7 +315,7 @@ public final class Cosmetics {
      * there and never called. Calling any of them inside the static block would hit a null
      * RAINBOW.
      */
-    private static final int[] RAINBOW = {16726843, 16752412, 16769357, 4054115, 3835647, 10182117};
+    private static final int[] RAINBOW = {0xFF3B3B, 0xFF9F1C, 0xFFE14D, 0x3DDC63, 0x3A86FF, 0x9B5DE5};
     private static final Map<String, class_1799> AURA_SPRITES = new HashMap<>();
     private static final Map<String, class_1799> AURA_FX = new HashMap<>();
     public static final String[] AURA_FX_KINDS = {"glow", "ring", "wisp", "spark"};
@@ -342,7 +342,7 @@ public final class Cosmetics {
 
     private static class_2394 neonDust() {
         // Alternates between the two colors every 200 ms.
-        return dust(System.currentTimeMillis() / 200 % 2 == 0 ? 61695 : 16722902, 1.0f);
+        return dust(System.currentTimeMillis() / 200 % 2 == 0 ? 0x00F0FF : 0xFF2BD6, 1.0f);
     }
 
     // Eingefärbte Blatt-Partikel
@@ -533,12 +533,12 @@ public final class Cosmetics {
             }
             // Alternates between the two neon colors every 700 ms. These are the same two colors
             // neonDust uses.
-            case "neon" -> now / 700 % 2 == 0 ? 61695 : 16722902;
-            case "schatten" -> 9063935;
-            case "admin" -> 16722474;
+            case "neon" -> now / 700 % 2 == 0 ? 0x00F0FF : 0xFF2BD6;
+            case "schatten" -> 0x8A4DFF;
+            case "admin" -> 0xFF2A2A;
             // The "lt5" tier aura shares the starter color. Tier keys and set keys are matched in
             // the same switch.
-            case "starter", "lt5" -> 16774872;
+            case "starter", "lt5" -> 0xFFF6D8;
             // Colors are stored as ARGB with alpha set, which is why they are negative ints. The
             // mask keeps only RGB.
             default -> aura.color() & 0xFFFFFF;

@@ -44,7 +44,7 @@ public class WingLayer extends class_3887<class_10055, class_591> {
             pose.method_22905(0.62f, 0.62f, 0.62f);
             // A fixed light value replaces the passed light, so wing brightness does not follow
             // the surroundings.
-            wings.method_65604(pose, collector, 15728880, class_4608.field_21444, state.field_61821);
+            wings.method_65604(pose, collector, 0xF000F0, class_4608.field_21444, state.field_61821);
             pose.method_22909();
         }
     }
