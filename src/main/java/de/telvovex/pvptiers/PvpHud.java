@@ -292,7 +292,7 @@ public final class PvpHud {
         boolean jump = mc.field_1690.field_1903.method_1434();
         g.method_25294(0, sy, full, sy + 12, jump ? BG_ON : BG);
         // A 24 px bar centered on the jump row. It inverts color while pressed.
-        g.method_25294(full / 2 - 12, sy + 5, full / 2 + 12, sy + 7, jump ? 0xFF000000 : 0xFFFFFFFF);
+        g.method_25294(full / 2 - 12, sy + 5, full / 2 + 12, sy + 7, jump ? 0xFF000000 : TEXT);
     }
 
     private static void drawArmor(class_332 g, class_310 mc, boolean editor) {

@@ -73,7 +73,7 @@ public class CosmeticCard extends class_339 {
         int iconMid = iconTop + 18;
         switch (cosmetic.type()) {
             case CAPE -> {
-                int scale = 4;
+                int scale = Cosmetics.CAPE_SCALE;
                 // All texture-space numbers are multiplied by scale (4), so a 64x32 sheet is
                 // addressed as 256x128.
                 g.method_25302(class_10799.field_56883, Cosmetics.capeTextureId(cosmetic, Cosmetics.currentFrame(cosmetic)),
@@ -109,9 +109,9 @@ public class CosmeticCard extends class_339 {
                 : class_2561.method_43470(cosmetic.tier().name()).method_27692(cosmetic.tier().color);
         // An equipped card shows "Aktiv" in place of its tier line.
         if (on) {
-            g.method_27534(font, class_2561.method_43470(L.t("Aktiv")).method_27692(class_124.field_1060), cx, y + h - 11, 0xFFFFFFFF);
+            g.method_27534(font, class_2561.method_43470(L.t("Aktiv")).method_27692(class_124.field_1060), cx, y + h - 11, Theme.TEXT);
         } else {
-            g.method_27534(font, tierText, cx, y + h - 11, 0xFFFFFFFF);
+            g.method_27534(font, tierText, cx, y + h - 11, Theme.TEXT);
         }
 
         if (!open) {
@@ -120,7 +120,7 @@ public class CosmeticCard extends class_339 {
             g.method_25294(x, y + 2, x + w, y + h - 24, 0xAA0B0D11);
             drawLock(g, cx, iconTop + 4);
             g.method_27534(font, class_2561.method_43470(cosmetic.admin() ? L.t("nur Admin")
-                    : L.t("ab ") + cosmetic.tier().name()).method_27692(class_124.field_1080), cx, iconTop + 20, 0xFFFFFFFF);
+                    : L.t("ab ") + cosmetic.tier().name()).method_27692(class_124.field_1080), cx, iconTop + 20, Theme.TEXT);
         }
 
         if (on) g.method_73198(x, y, w, h, Theme.ACCENT);

@@ -103,7 +103,7 @@ public class HudEditScreen extends class_437 {
             // Clamped so the tooltip stays at least 2px inside the screen width.
             int tx = Math.max(2, Math.min(field_22789 - field_22793.method_1727(tip) - 2, r[0]));
             g.method_25294(tx - 2, ty - 2, tx + field_22793.method_1727(tip) + 2, ty + 10, 0xE0000000);
-            g.method_51433(field_22793, tip, tx, ty, 0xFFFFFFFF, false);
+            g.method_51433(field_22793, tip, tx, ty, Theme.TEXT, false);
         }
     }
 

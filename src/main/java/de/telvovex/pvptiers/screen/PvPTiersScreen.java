@@ -138,7 +138,7 @@ public class PvPTiersScreen extends class_437 {
         int tw = (contentW - 2 * (tabs.size() - 1)) / tabs.size();
         for (int i = 0; i < tabs.size(); i++) {
             Tab entry = tabs.get(i);
-            int accent = entry == Tab.ADMIN ? 0xFFE5484D : 0xFFF2B705;
+            int accent = entry == Tab.ADMIN ? Theme.RED : Theme.ACCENT;
             method_37063(new FlatButton(contentX + i * (tw + 2), tabsY, tw, tabsH,
                     () -> entry == Tab.ADMIN ? class_2561.method_43470(L.t(entry.label)).method_27692(class_124.field_1061) : class_2561.method_43470(L.t(entry.label)), () -> switchTab(entry), () -> tab == entry, accent));
         }
@@ -163,7 +163,7 @@ public class PvPTiersScreen extends class_437 {
             TierData.reload().thenRun(() -> flash(TierData.status()));
         }));
         if (UpdateChecker.updateAvailable()) {
-            method_37063(new FlatButton(px + 8, fy, sideW - 8, 20, () -> class_2561.method_43470(L.t("Update ") + UpdateChecker.latestVersion() + "!").method_27692(class_124.field_1060), () -> class_156.method_668().method_670(UpdateChecker.latestUrl()), () -> true, 0xFF3CCF4E));
+            method_37063(new FlatButton(px + 8, fy, sideW - 8, 20, () -> class_2561.method_43470(L.t("Update ") + UpdateChecker.latestVersion() + "!").method_27692(class_124.field_1060), () -> class_156.method_668().method_670(UpdateChecker.latestUrl()), () -> true, Theme.GREEN));
         }
     }
 
@@ -232,7 +232,7 @@ public class PvPTiersScreen extends class_437 {
         int groupX = contentX;
         int groupW = 52;
         for (Group group2 : groups) {
-            int accent = group2 == Group.FREE ? 0xFF3CCF4E : (group2 == Group.ADMIN ? 0xFFE5484D : 0xFFF2B705);
+            int accent = group2 == Group.FREE ? Theme.GREEN : (group2 == Group.ADMIN ? Theme.RED : Theme.ACCENT);
             method_37063(new FlatButton(groupX, py2, groupW, pbh, () -> class_2561.method_43470(L.t(group2.label)), () -> {
                 // Row positions differ between groups, so switching group resets the scroll to the
                 // top.
@@ -275,26 +275,26 @@ public class PvPTiersScreen extends class_437 {
             // following source.
             cfg.tierSource = ExternalTiers.Source.parse(cfg.tierSource).next().name();
             ModConfig.save();
-        }, () -> false, 0xFFF2B705));
+        }, () -> false, Theme.ACCENT));
         method_37063(new FlatButton(right, y, half, 20, () -> class_2561.method_43470(L.t("Namensanimation: ")).method_10852(
                 NameStyle.parse(cfg.nameStyle) == NameStyle.OFF ? class_2561.method_43470(L.t("Aus")).method_27692(class_124.field_1061)
                         : NameStyle.parse(cfg.nameStyle).animate(NameStyle.parse(cfg.nameStyle).display())), () -> {
             cfg.nameStyle = NameStyle.parse(cfg.nameStyle).next().name();
             ModConfig.save();
-        }, () -> false, 0xFFF2B705));
+        }, () -> false, Theme.ACCENT));
         y += 22;
         method_37063(new FlatButton(contentX, y, half, 20, () -> class_2561.method_43470(L.t("Namensbewegung: ")).method_10852(
                 NameMotion.parse(cfg.nameMotion) == NameMotion.OFF ? class_2561.method_43470(L.t("Aus")).method_27692(class_124.field_1061)
                         : class_2561.method_43470(NameMotion.parse(cfg.nameMotion).display()).method_27692(class_124.field_1075)), () -> {
             cfg.nameMotion = NameMotion.parse(cfg.nameMotion).next().name();
             ModConfig.save();
-        }, () -> false, 0xFFF2B705));
+        }, () -> false, Theme.ACCENT));
         // Clicking toggles waiting mode. The next key press is then handled in method_25404.
         method_37063(new FlatButton(right, y, half, 20,
                 () -> waitingForKey
                         ? class_2561.method_43470(L.t("> Taste drücken… <")).method_27692(class_124.field_1054)
                         : class_2561.method_43470(L.t("Menü-Taste: ")).method_10852(class_2561.method_43470(PvPTiersClient.menuKeyName()).method_27692(class_124.field_1065)),
-                () -> waitingForKey = !waitingForKey, () -> waitingForKey, 0xFFF2B705));
+                () -> waitingForKey = !waitingForKey, () -> waitingForKey, Theme.ACCENT));
         y += 26;
         method_37063(FlatButton.simple(contentX, y, half, 20, "Alles ablegen", () -> {
             cfg.cape = "";
@@ -335,7 +335,7 @@ public class PvPTiersScreen extends class_437 {
                 () -> {
                     if (field_22787 != null) field_22787.method_1507(new HudEditScreen(this));
                 },
-                () -> false, 0xFFF2B705));
+                () -> false, Theme.ACCENT));
         // The two buttons split one half-width column, and the right one takes the remainder.
         // Example: half 221 gives 108 and 109 px.
         method_37063(FlatButton.simple(right, y, (half - 4) / 2, 20, "Alle an", () -> setHud(cfg, true)));
@@ -364,7 +364,7 @@ public class PvPTiersScreen extends class_437 {
                 () -> class_2561.method_43470(L.t(label) + ": ").method_10852(
                         on.getAsBoolean() ? class_2561.method_43470(L.t("An")).method_27692(class_124.field_1060)
                                 : class_2561.method_43470(L.t("Aus")).method_27692(class_124.field_1061)),
-                toggle, on, 0xFF3CCF4E);
+                toggle, on, Theme.GREEN);
     }
 
     /**
@@ -427,7 +427,7 @@ public class PvPTiersScreen extends class_437 {
         }
         y += 42;
         int third = (w - 8) / 3;
-        method_37063(new FlatButton(x, y, third, 18, () -> class_2561.method_43470(L.t(TierData.adminOf(adminTarget) ? "Admin entziehen" : "Zum Admin machen")).method_27692(class_124.field_1061), this::toggleAdminRank, () -> false, 0xFFE5484D));
+        method_37063(new FlatButton(x, y, third, 18, () -> class_2561.method_43470(L.t(TierData.adminOf(adminTarget) ? "Admin entziehen" : "Zum Admin machen")).method_27692(class_124.field_1061), this::toggleAdminRank, () -> false, Theme.RED));
         method_37063(FlatButton.simple(x + third + 4, y, third, 18, "Eintrag löschen", () -> {
             if (adminTarget.isEmpty()) return;
             // Captured before the call so the callback keeps the name even if adminTarget changes
@@ -504,7 +504,7 @@ public class PvPTiersScreen extends class_437 {
                 () -> {
                     flip.run();
                     ModConfig.save();
-                }, () -> false, 0xFFF2B705);
+                }, () -> false, Theme.ACCENT);
     }
 
     private static String selected(Cosmetic.Type type) {
@@ -664,12 +664,12 @@ public class PvPTiersScreen extends class_437 {
         super.method_25420(g, mouseX, mouseY, delta);
 
         // Dim backdrop and panel frame.
-        g.method_25294(0, 0, field_22789, field_22790, 0x88000000);
-        g.method_25294(px - 1, py - 1, px + pw + 1, py + ph + 1, 0xFF2A2F3A);
-        g.method_25294(px, py, px + pw, py + ph, 0xF0101318);
-        g.method_25294(px, py, px + pw, py + 24, 0xFF161A22);
-        g.method_25294(px, py + 24, px + pw, py + 25, tab == Tab.ADMIN ? 0xFFE5484D : 0xFFF2B705);
-        g.method_25294(px, py + 25, px + sideW, py + ph, 0xFF13161D);
+        g.method_25294(0, 0, field_22789, field_22790, Theme.OVERLAY);
+        g.method_25294(px - 1, py - 1, px + pw + 1, py + ph + 1, Theme.PANEL_BORDER);
+        g.method_25294(px, py, px + pw, py + ph, Theme.PANEL);
+        g.method_25294(px, py, px + pw, py + 24, Theme.HEADER);
+        g.method_25294(px, py + 24, px + pw, py + 25, tab == Tab.ADMIN ? Theme.RED : Theme.ACCENT);
+        g.method_25294(px, py + 25, px + sideW, py + ph, Theme.SIDEBAR);
 
         // Live 3D character preview that follows the mouse.
         if (field_22787 != null && field_22787.field_1724 != null) {
@@ -687,7 +687,7 @@ public class PvPTiersScreen extends class_437 {
                 PreviewRotation.active = false;
             }
             String drag = L.t("Ziehen zum Drehen");
-            g.method_25303(field_22793, drag, (cx1 + cx2 - field_22793.method_1727(drag)) / 2, cy2 - 11, 0xFF6B7280);
+            g.method_25303(field_22793, drag, (cx1 + cx2 - field_22793.method_1727(drag)) / 2, cy2 - 11, Theme.TEXT_DIM);
         }
     }
 
@@ -696,9 +696,9 @@ public class PvPTiersScreen extends class_437 {
         Preview.nextFrame();
         super.method_25394(g, mouseX, mouseY, delta);
 
-        g.method_27535(field_22793, class_2561.method_43470("PRIME TIERS").method_27692(class_124.field_1067), px + 10, py + 8, 0xFFF2B705);
+        g.method_27535(field_22793, class_2561.method_43470("PRIME TIERS").method_27692(class_124.field_1067), px + 10, py + 8, Theme.ACCENT);
         if (!Links.MOD_VERSION.isBlank()) {
-            g.method_25303(field_22793, "v" + Links.MOD_VERSION, px + 14 + field_22793.method_27525(class_2561.method_43470("PRIME TIERS").method_27692(class_124.field_1067)), py + 8, 0xFF6B7280);
+            g.method_25303(field_22793, "v" + Links.MOD_VERSION, px + 14 + field_22793.method_27525(class_2561.method_43470("PRIME TIERS").method_27692(class_124.field_1067)), py + 8, Theme.TEXT_DIM);
         }
 
         // Sidebar info under the preview.
@@ -708,11 +708,11 @@ public class PvPTiersScreen extends class_437 {
 
         int sy = py + ph - 68;
         String who = field_22787 != null && field_22787.field_1724 != null ? field_22787.field_1724.method_5477().getString() : L.t("Nicht in einer Welt");
-        g.method_25300(field_22793, CosmeticCard.trim(field_22793, who, sideW - 10), cx, sy, 0xFFFFFFFF);
+        g.method_25300(field_22793, CosmeticCard.trim(field_22793, who, sideW - 10), cx, sy, Theme.TEXT);
         class_2561 ownBadge = own == null ? class_2561.method_43470(L.t("Noch kein Tier")).method_27692(class_124.field_1080)
                 : TierDisplay.tierBadge(own);
         if (adminUser) ownBadge = TierDisplay.adminBadge().method_27693(" ").method_10852(ownBadge);
-        g.method_27534(field_22793, ownBadge, cx, sy + 12, 0xFFFFFFFF);
+        g.method_27534(field_22793, ownBadge, cx, sy + 12, Theme.TEXT);
         int owned = 0;
         int total = 0;
         // Non-admins do not count admin cosmetics at all, so the total covers only items they
@@ -724,18 +724,18 @@ public class PvPTiersScreen extends class_437 {
                 if (Cosmetics.isUnlocked(c, own, adminUser)) owned++;
             }
         }
-        g.method_25300(field_22793, owned + " / " + total + " " + L.t("freigeschaltet"), cx, sy + 24, 0xFF6B7280);
+        g.method_25300(field_22793, owned + " / " + total + " " + L.t("freigeschaltet"), cx, sy + 24, Theme.TEXT_DIM);
         int bx1 = px + 12;
         int bx2 = px + sideW - 12;
         int by = sy + 36;
-        g.method_25294(bx1, by, bx2, by + 3, 0xFF2A2F3A);
+        g.method_25294(bx1, by, bx2, by + 3, Theme.PANEL_BORDER);
         // The total > 0 check avoids dividing by zero. Example: a 96 px bar with 13 of 52 unlocked
         // fills 24 px.
-        if (total > 0) g.method_25294(bx1, by, bx1 + (bx2 - bx1) * owned / total, by + 3, 0xFFF2B705);
+        if (total > 0) g.method_25294(bx1, by, bx1 + (bx2 - bx1) * owned / total, by + 3, Theme.ACCENT);
 
         // Grid pagination label, right aligned in the pager row.
         if (tab.type != null && !pageLabel.isEmpty()) {
-            g.method_25303(field_22793, pageLabel, pageLabelX, contentY + contentH - 12, 0xFFC9CED8);
+            g.method_25303(field_22793, pageLabel, pageLabelX, contentY + contentH - 12, Theme.TEXT_SOFT);
             if (gridMaxScroll > 0) { // slim scrollbar on the right edge of the grid
                 int tx = contentX + contentW - 3;
                 int trackH = gridBottom - gridTop;
@@ -745,7 +745,7 @@ public class PvPTiersScreen extends class_437 {
                 int thumbH = Math.max(14, trackH / (gridMaxScroll + 1));
                 int thumbY = gridTop + (trackH - thumbH) * SCROLL[tab.ordinal()] / gridMaxScroll;
                 g.method_25294(tx, gridTop, tx + 3, gridBottom, 0xFF22262F);
-                g.method_25294(tx, thumbY, tx + 3, thumbY + thumbH, 0xFFF2B705);
+                g.method_25294(tx, thumbY, tx + 3, thumbY + thumbH, Theme.ACCENT);
             }
         }
 
@@ -754,28 +754,28 @@ public class PvPTiersScreen extends class_437 {
             int fy = contentY + 16 + 150;
             class_2561 listInfo = class_2561.method_43470(L.t("Tier-Liste:")).method_27692(class_124.field_1080)
                     .method_10852(class_2561.method_43470(" " + TierData.status()).method_27692(class_124.field_1068));
-            g.method_27535(field_22793, listInfo, contentX, fy, 0xFFFFFFFF);
+            g.method_27535(field_22793, listInfo, contentX, fy, Theme.TEXT);
         }
 
         if (tab == Tab.HUD) {
-            g.method_27535(field_22793, class_2561.method_43470(L.t("PvP-HUD: mit \u201eHUD bearbeiten\u201c jede Info frei verschieben und vergr\u00f6\u00dfern")).method_27692(class_124.field_1080), contentX, contentY, 0xFFFFFFFF);
+            g.method_27535(field_22793, class_2561.method_43470(L.t("PvP-HUD: mit \u201eHUD bearbeiten\u201c jede Info frei verschieben und vergr\u00f6\u00dfern")).method_27692(class_124.field_1080), contentX, contentY, Theme.TEXT);
         }
 
         if (tab == Tab.ADMIN) {
-            g.method_27535(field_22793, class_2561.method_43470(L.t("Spieler bearbeiten")).method_27695(class_124.field_1061, class_124.field_1067), contentX, contentY, 0xFFFFFFFF);
+            g.method_27535(field_22793, class_2561.method_43470(L.t("Spieler bearbeiten")).method_27695(class_124.field_1061, class_124.field_1067), contentX, contentY, Theme.TEXT);
             Tier current = TierData.tierOf(adminTarget);
             String info = adminTarget.isEmpty() ? ""
                     : L.t("Aktuell: ") + (current == null ? L.t("kein Tier") : current.name())
                     + (TierData.adminOf(adminTarget) ? " · Admin" : "");
-            g.method_25303(field_22793, info, contentX + 110, contentY, 0xFFC9CED8);
-            g.method_27535(field_22793, class_2561.method_43470(L.t("GitHub-Token (bleibt nur auf deinem PC)")).method_27692(class_124.field_1080), contentX, contentY + 124, 0xFFFFFFFF);
+            g.method_25303(field_22793, info, contentX + 110, contentY, Theme.TEXT_SOFT);
+            g.method_27535(field_22793, class_2561.method_43470(L.t("GitHub-Token (bleibt nur auf deinem PC)")).method_27692(class_124.field_1080), contentX, contentY + 124, Theme.TEXT);
         }
 
         String line = System.currentTimeMillis() < noticeUntil ? notice : "";
         if (!line.isEmpty()) {
             // The width leaves room for the two footer buttons on the right (2 * 92 + 4 + 8 = 196
             // px).
-            g.method_25303(field_22793, CosmeticCard.trim(field_22793, line, pw - sideW - 210), contentX, py + ph - 19, 0xFFF2B705);
+            g.method_25303(field_22793, CosmeticCard.trim(field_22793, line, pw - sideW - 210), contentX, py + ph - 19, Theme.ACCENT);
         }
 
     }
