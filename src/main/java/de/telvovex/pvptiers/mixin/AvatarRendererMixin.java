@@ -27,7 +27,7 @@ public abstract class AvatarRendererMixin {
      * earlier fill survives when this player has no cosmetic or is not a class_742.
      */
     @Inject(method = "method_62604(Lnet/minecraft/class_11890;Lnet/minecraft/class_10055;F)V", at = @At("TAIL"))
-    private void pvptiers$hat(class_11890 avatar, class_10055 state, float partialTick, CallbackInfo ci) {
+    private void pvptiers$fillCosmetics(class_11890 avatar, class_10055 state, float partialTick, CallbackInfo ci) {
         class_10444 petState = ((PetHolder) state).pvptiers$pet();
         class_10444 wingsState = ((PetHolder) state).pvptiers$wings();
         petState.method_65605();

@@ -225,21 +225,21 @@ public class PvPTiersScreen extends class_437 {
         }
 
         // Pager: group tabs (Free / Tier / Admin) under the grid.
-        int py2 = contentY + contentH - pagerH + 2;
+        int pagerY = contentY + contentH - pagerH + 2;
         int pbh = pagerH - 2;
         List<Group> groups = new ArrayList<>(List.of(Group.FREE, Group.TIER));
         if (admin()) groups.add(Group.ADMIN);
         int groupX = contentX;
         int groupW = 52;
-        for (Group group2 : groups) {
-            int accent = group2 == Group.FREE ? Theme.GREEN : (group2 == Group.ADMIN ? Theme.RED : Theme.ACCENT);
-            method_37063(new FlatButton(groupX, py2, groupW, pbh, () -> class_2561.method_43470(L.t(group2.label)), () -> {
+        for (Group group : groups) {
+            int accent = group == Group.FREE ? Theme.GREEN : (group == Group.ADMIN ? Theme.RED : Theme.ACCENT);
+            method_37063(new FlatButton(groupX, pagerY, groupW, pbh, () -> class_2561.method_43470(L.t(group.label)), () -> {
                 // Row positions differ between groups, so switching group resets the scroll to the
                 // top.
-                GROUP[t.ordinal()] = group2;
+                GROUP[t.ordinal()] = group;
                 SCROLL[t.ordinal()] = 0;
                 method_41843();
-            }, () -> GROUP[t.ordinal()] == group2, accent));
+            }, () -> GROUP[t.ordinal()] == group, accent));
             groupX += groupW + 3;
         }
         // The page count is 1-based. Example: scroll 0 with gridMaxScroll 2 shows 1/3. Without
@@ -254,8 +254,7 @@ public class PvPTiersScreen extends class_437 {
 
     private void buildSettings() {
         ModConfig cfg = ModConfig.get();
-        int w = contentW;
-        int half = (w - 4) / 2;
+        int half = (contentW - 4) / 2;
         int right = contentX + half + 4;
         int y = contentY;
         method_37063(toggle(contentX, y, half, "Tiers über Köpfen anzeigen", () -> cfg.showTiers, () -> cfg.showTiers = !cfg.showTiers));
@@ -314,8 +313,7 @@ public class PvPTiersScreen extends class_437 {
 
     private void buildHud() {
         ModConfig cfg = ModConfig.get();
-        int w = contentW;
-        int half = (w - 4) / 2;
+        int half = (contentW - 4) / 2;
         int right = contentX + half + 4;
         int y = contentY + 12;
         method_37063(toggle(contentX, y, half, "FPS", () -> cfg.hudFps, () -> cfg.hudFps = !cfg.hudFps));
