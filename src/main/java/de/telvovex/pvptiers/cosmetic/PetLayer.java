@@ -42,7 +42,7 @@ public class PetLayer extends class_3887<class_10055, class_591> {
             // example, key 3 gives seed 100.
             rnd = new Random(seed * 31L + 7);
             // The first happy hop comes 400 to 999 time units after creation.
-            nextHappy = 400 + (float) rnd.nextInt(600);
+            nextHappy = 400 + rnd.nextInt(600);
         }
     }
 
