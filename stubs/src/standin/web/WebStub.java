@@ -52,7 +52,7 @@ public final class WebStub {
     public static final String ACCESS_TOKEN_PREFIX = "standin-access-";
 
     /** A join that the session stand-in accepted. {@code profile} is the UUID without dashes. */
-    private record Join(String accessToken, String profile, String serverId) {}
+    private record Join(String profile, String serverId) {}
 
     private record Player(String name, String id, JsonObject lists) {}
 
@@ -197,7 +197,7 @@ public final class WebStub {
         String accessToken = str(o, "accessToken"), profile = compact(str(o, "selectedProfile")), serverId = str(o, "serverId");
         if (profile == null || serverId.isBlank()) return error(400, "errorMessage", "Missing profile or serverId.");
         if (!accessToken.equals(ACCESS_TOKEN_PREFIX + profile)) return error(403, "errorMessage", "Invalid token.");
-        joins.add(new Join(accessToken, profile, serverId));
+        joins.add(new Join(profile, serverId));
         return new Reply(204, null, null);
     }
 
